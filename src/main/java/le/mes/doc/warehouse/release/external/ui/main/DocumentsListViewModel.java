@@ -1,0 +1,6 @@
+package le.mes.doc.warehouse.release.external.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+public class DocumentsListViewModel extends ViewModel {
+}

@@ -1,0 +1,6 @@
+package le.mes.loginsimplified.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+class LoginSimplifiedViewModel extends ViewModel {
+}
