@@ -163,6 +163,7 @@ public class Login extends AppCompatActivity {
                 URL url = new URL(buildUri.toString());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.setRequestProperty("Content-Type", "application/json; utf-8");
 

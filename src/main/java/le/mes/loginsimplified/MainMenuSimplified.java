@@ -41,8 +41,7 @@ public class MainMenuSimplified extends AppCompatActivity {
 
     private ArrayList<UserModules> alAvailableModules;
     /**
-     * Matches each module's lowercased name by substring, so moduleName must be lowercase. A name
-     * containing ".mpw" also matches ".pw", which shows the single-batch button as well. Buttons
+     * Matches each module's lowercased name by substring, so moduleName must be lowercase. Buttons
      * that no module matches keep their visibility from the layout.
      */
     private void SetVisibilityForModule(final String moduleName, final View view, final Class moduleClass) {

@@ -50,9 +50,10 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
 import le.mes.R;
-import le.mes.doc._inventory_deprecated.asynctask.GetInventorySheet;
+import le.mes.doc.inventory.InventorySheetPositions;
+import le.mes.doc.inventory.asynctask.GetInventorySheet;
 import le.mes.doc._inventory_deprecated.entity.InventorySheetDoc;
-import le.mes.doc._inventory_deprecated.entity.InventorySheetPosition;
+import le.mes.doc.inventory.entity.InventorySheetPosition;
 import le.mes.sage.api.GetProductByCode;
 import le.mes.sage.api.GetProductByDelivery;
 import le.mes.sage.api.entity.Delivery;

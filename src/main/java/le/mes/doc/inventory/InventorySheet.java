@@ -304,7 +304,7 @@ public class InventorySheet extends AppCompatActivity {
                             // shows the code followed by "-" and 0.
                             if (newDelivery.getProductCode()!= null) {
                                 String productCode = newDelivery.getProductCode();
-                                AsyncTask<String, Integer, Product> getProductByCode = new GetProductByCode(InventorySheet.this.context, productCode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                AsyncTask<String, String, Product> getProductByCode = new GetProductByCode(InventorySheet.this.context, productCode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 Product np = getProductByCode.get();
 
                                 String pn = np.getCode();

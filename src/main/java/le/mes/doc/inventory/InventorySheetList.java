@@ -44,7 +44,7 @@ public class InventorySheetList extends AppCompatActivity {
         this.context = getApplicationContext();
 
         // get() blocks onCreate until the task has finished.
-        AsyncTask<String, Integer, ArrayList<le.mes.doc.inventory.entity.InventorySheet>> getInventorySheetList =
+        AsyncTask<String, String, ArrayList<le.mes.doc.inventory.entity.InventorySheet>> getInventorySheetList =
                 new GetInventorySheetList(InventorySheetList.this.context)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         try {

@@ -165,6 +165,8 @@ public class ApiRequest extends AsyncTask<String, String, String> {
 
                 urlConnection.setUseCaches(false);
 
+                urlConnection.setDoOutput(true);
+
                 try( DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream())) {
                     wr.write( postDataByte );
                 }

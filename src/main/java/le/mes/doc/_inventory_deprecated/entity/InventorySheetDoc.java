@@ -10,8 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import le.mes.doc._inventory_deprecated.asynctask.GetInventorySheet;
-import le.mes.doc._inventory_deprecated.asynctask.PutInventorySheetItem;
+import le.mes.doc.inventory.asynctask.GetInventorySheet;
+import le.mes.doc.inventory.asynctask.PutInventorySheetItem;
 
 /**
  * In-memory inventory sheet with positions and their batches; edits are mirrored to the server
@@ -49,9 +49,9 @@ public class InventorySheetDoc {
                 try {
                     // get() blocks the caller until the lookup finishes, so this must not run on
                     // the main thread.
-                    ArrayList<InventorySheetPosition> aLInventorySheetPosition = getInventorySheet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    ArrayList<le.mes.doc.inventory.entity.InventorySheetPosition> aLInventorySheetPosition = getInventorySheet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     if (aLInventorySheetPosition.size() > 0) {
-                        InventorySheetPosition inventorySheetPosition = aLInventorySheetPosition.get(0);
+                        le.mes.doc.inventory.entity.InventorySheetPosition inventorySheetPosition = aLInventorySheetPosition.get(0);
                         p.setId(inventorySheetPosition.getId());
                     }
                 } catch (ExecutionException e) {
@@ -105,9 +105,9 @@ public class InventorySheetDoc {
 
             if (p.getId() == 0) {
                 try {
-                    ArrayList<InventorySheetPosition> aLInventorySheetPosition = getInventorySheet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    ArrayList<le.mes.doc.inventory.entity.InventorySheetPosition> aLInventorySheetPosition = getInventorySheet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     if (aLInventorySheetPosition.size() > 0) {
-                        InventorySheetPosition inventorySheetPosition = aLInventorySheetPosition.get(0);
+                        le.mes.doc.inventory.entity.InventorySheetPosition inventorySheetPosition = aLInventorySheetPosition.get(0);
                         Log.wtf("new id: ", ": " + String.valueOf(inventorySheetPosition.getId()));
                         p.setId(inventorySheetPosition.getId());
                     }

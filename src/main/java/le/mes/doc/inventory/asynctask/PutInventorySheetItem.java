@@ -48,6 +48,7 @@ public class PutInventorySheetItem extends AsyncTask<String, String, String> {
             con.setRequestMethod(method);
             con.setRequestProperty("Content-Type", "application/json; utf-8");
             con.setRequestProperty("Accept", "application/json");
+            con.setDoOutput(true);
 
             // Opening the output stream is what switches the connection to sending a body; the
             // try-with-resources closes it before the response code is read.

@@ -56,6 +56,7 @@ public class LoginSimplifiedFragment extends Fragment {
                 String data = GetDecodedData(intent);
 
                 Gson gson = new Gson();
+                user = null;
 
                 try {
                     Log.wtf("login:", "opcja 1");

@@ -1,5 +1,7 @@
 package le.mes.doc.inventory.quantitative.entity;
 
+import le.mes.sage.api.entity.Product;
+
 public class InventorySheetItem {
 
     int Id;

@@ -431,8 +431,6 @@ public class Batch extends SessionMaintenance {
                             newBatch.setContractorName(reader.nextString());
                         } else if (name.equals("ProductShortcut")) {
                             newBatch.setProductShotcut(reader.nextString());
-                        } else if (name.equals("ProductName")) {
-                            newBatch.setProductShotcut(reader.nextString());
                         } else if (name.equals("ProductQuantity")) {
                             // The quantity becomes the product sum, which is the target the
                             // counter is compared against.
@@ -566,6 +564,7 @@ public class Batch extends SessionMaintenance {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // set header
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/json; utf-8");
                 urlConnection.setRequestProperty("Accept", "application/json");
                 // in case that send

@@ -1,6 +1,6 @@
 /*
  * Screen for receiving a supply by barcode: each Enter in the barcode field starts a GET of the
- * order's details. The first finished fetch becomes the loaded supply; later scans with the same
+ * order's details. The first order found becomes the loaded supply; later scans with the same
  * order number add the current unit's quantity to its counter. UpdateBatchData copies the loaded
  * entity into the views and enables the unit and accept buttons only when the entity reports the
  * document acceptable. Accepting posts the entity's JSON and closes the screen. Both network tasks
@@ -59,7 +59,7 @@ public class SingleSupply extends AppCompatActivity {
     private String  username;
     private String  singleSupplyBarcode;
     /**
-     * Stays null until the first fetch completes; only the first GetSupplyDataAsyncTask result
+     * Stays null until a fetch finds an order; only the first such GetSupplyDataAsyncTask result
      * assigns it, and the clean menu item clears it.
      */
     private le.mes.doc.warehouse.collection.singlesupply.entity.SingleSupply singleSupply = null;
@@ -267,6 +267,7 @@ public class SingleSupply extends AppCompatActivity {
                 URL url = new URL(this.serviceAddress + "/MG/AddPZ");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/json; utf-8");
                 urlConnection.setRequestProperty("Accept", "application/json");
 
@@ -499,9 +500,11 @@ public class SingleSupply extends AppCompatActivity {
 
             //if first time
             if(singleSupply == null){
-                // The first result is adopted as is, without advancing its counter; only later
-                // scans of the same order add to it.
-                singleSupply = newSingleSupply;
+                // The first result is adopted only when an order was found, without advancing its
+                // counter; only later scans of the same order add to it.
+                if (newSingleSupply.getOrderNumber() != null) {
+                    singleSupply = newSingleSupply;
+                }
             }
             else {
 

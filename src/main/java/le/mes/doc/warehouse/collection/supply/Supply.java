@@ -49,7 +49,7 @@ import le.mes.R;
 import le.mes.doc.warehouse.collection.supply.entity.Deliveries;
 import le.mes.doc.warehouse.collection.supply.entity.OrderDetailsZw;
 import le.mes.doc.warehouse.collection.supply.entity.PWL;
-import le.mes.doc.warehouse.collection.supply.entity.Product;
+import le.mes.sage.api.entity.Product;
 import le.mes.doc.warehouse.collection.supply.entity.QrLabel;
 import le.mes.mainmenu.MainMenu;
 import le.mes.sage.api.ApiRequest;
@@ -490,6 +490,7 @@ public class Supply extends AppCompatActivity {
             final ArrayList<String> detailItems = new ArrayList<String>();
             // Kontener dostaw
             final List<Deliveries> deliveries = pwl.Items.get(pos).getDeliveries();
+            final String productCode = pwl.Items.get(pos).getProductCode();
             // detailItems gets one line per delivery, in the same order as deliveries, so a row
             // index addresses both. The adapter draws its rows from the Deliveries objects, and
             // these strings only set the row count.
@@ -537,6 +538,8 @@ public class Supply extends AppCompatActivity {
                                     detailItems.remove(pos);
                                     // Aktualizuj ilości
                                     pwl.CheckItems();
+                                    // CheckItems usunął pustą pozycję - usuń też jej wiersz
+                                    if (deliveries.isEmpty()) listItems.remove(productCode);
                                     // Odśwież listę wierszy
                                     adp.notifyDataSetChanged();
                                     adapter.notifyDataSetChanged();

@@ -442,7 +442,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
         // Fetched before the task starts, so doInBackground can decide between updating the whole
         // pallet and updating one carton.
         final DelliveriesOnPalette[] delliveriesOnPalette = GetDelliveriesOnPalette(mViewModel.getDecodedData().getValue());
-        if (delliveriesOnPalette != null ) mViewModel.setDelliveriesOnPalette(delliveriesOnPalette);
+        mViewModel.setDelliveriesOnPalette(delliveriesOnPalette);
 
         // Launch task to add all code from palette or one package
         TaskSetDwLocalization taskSetDwLocalization = new TaskSetDwLocalization(getContext(), mViewModel.getDwLocalization().getValue());

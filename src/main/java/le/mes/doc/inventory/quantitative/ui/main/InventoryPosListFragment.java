@@ -34,6 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
@@ -52,7 +54,7 @@ import le.mes.doc.inventory.quantitative.InventoryPosList;
 import le.mes.doc.inventory.quantitative.adapter.InventoryPosListAdapter;
 import le.mes.doc.inventory.quantitative.entity.InventorySheet;
 import le.mes.doc.inventory.quantitative.entity.InventorySheetItem;
-import le.mes.doc.inventory.quantitative.entity.Product;
+import le.mes.sage.api.entity.Product;
 import le.mes.doc.warehouse.collection.supply.entity.QrLabel;
 import le.mes.localization.change.entity.DelliveriesOnPalette;
 import le.mes.localization.change.entity.ProductByDelivery;
@@ -344,14 +346,14 @@ public class InventoryPosListFragment extends Fragment {
         String operationMessage = getString(R.string.unrecognized);
         private ProgressDialog progress;
         private final Context context;
-        private final Intent intent;
+        private final String scan;
         public Product product;
         InventorySheetItem inventorySheetItem;
 
-        private GetProductByBarCode (Context context, Intent intent) {
+        private GetProductByBarCode (Context context, String scan) {
             this.context = context;
-            this.intent = intent;
-            this.decodedData = GetDecodedData(intent);
+            this.scan = scan;
+            this.decodedData = scan;
         }
 
         @Override
@@ -417,7 +419,7 @@ public class InventoryPosListFragment extends Fragment {
             if (product == null) {
                 try {
                     Gson gson = new Gson();
-                    QrLabel qrLabel = gson.fromJson(decodedData, QrLabel.class);
+                    QrLabel qrLabel = gson.fromJson(scan, QrLabel.class);
 
                     String productCode = qrLabel.getItemref();
                     String api = getString(R.string.mesapi_Product_GetByCode) + "/?code=" + productCode;
@@ -533,7 +535,7 @@ public class InventoryPosListFragment extends Fragment {
                         /* Get product by barcode */
                         try {
                             if (atGetProductByBarCode == null || atGetProductByBarCode.getStatus() == AsyncTask.Status.FINISHED) {
-                                atGetProductByBarCode = new GetProductByBarCode(context, intent);
+                                atGetProductByBarCode = new GetProductByBarCode(context, productBarCode);
                                 atGetProductByBarCode.execute();
                             }
                         } catch (Exception e) { }
@@ -580,14 +582,14 @@ public class InventoryPosListFragment extends Fragment {
                 Gson gson = builder.create();
                 String json;
 
-                InventorySheet iSheet = new InventorySheet(document);
+                JsonObject iSheet = gson.toJsonTree(document).getAsJsonObject();
 
-                for (InventorySheetItem isItem : iSheet.getItems())
+                for (JsonElement isItem : iSheet.getAsJsonArray("Items"))
                 {
-                    isItem.setProductCode(null);
-                    isItem.setName(null);
-                    isItem.setBarCode(null);
-                    isItem.setUnit(null);
+                    isItem.getAsJsonObject().remove("ProductCode");
+                    isItem.getAsJsonObject().remove("Name");
+                    isItem.getAsJsonObject().remove("BarCode");
+                    isItem.getAsJsonObject().remove("Unit");
                 }
                 json = gson.toJson(iSheet);
 

@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
@@ -132,6 +134,7 @@ public class CodesComplianceFragment extends Fragment {
                     else {
                         if(newDocumentMode) {
                             AddPositionMzSp(decodedData);
+                            SaveDocument();
                             SetSerialNumbersMenuItem();
                             SetSubmitMenuItem();
                         }
@@ -274,7 +277,7 @@ public class CodesComplianceFragment extends Fragment {
                 return false;
             }
             else
-                this.SaveToSharedPreferences("symfonia_webapi_session_key", result.replace("\"",""));
+                this.SaveToSharedPreferences("symfonia_webapi_session_key", result.replace("\"","").trim());
         }
         catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -406,12 +409,12 @@ public class CodesComplianceFragment extends Fragment {
                 String s = arDocumentMgSerials
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                         .get();
-                List<MgSerial> mgSerialsFromJson = gson.fromJson(json, new TypeToken<List<MgSerial>>() {}.getType());
+                List<MgSerial> mgSerialsFromJson = gson.fromJson(s, new TypeToken<List<MgSerial>>() {}.getType());
                 if (mgSerialsFromJson != null && mgSerials.size() == mgSerialsFromJson.size()) {
                     return true;
                 }
             }
-            catch (ExecutionException | InterruptedException e) {
+            catch (ExecutionException | InterruptedException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
             return false;
@@ -598,6 +601,7 @@ public class CodesComplianceFragment extends Fragment {
         return false;
     }
     public void MessageBox(String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     // Construction

@@ -56,7 +56,6 @@ import le.mes.doc.warehouse.release.external.adapter.PositionsSuppliesListAdapte
 import le.mes.doc.warehouse.release.external.entity.Commodity;
 import le.mes.doc.warehouse.release.external.entity.MgPositionReservation;
 import le.mes.doc.warehouse.release.external.entity.MgPositionReservationSupply;
-import le.mes.doc.warehouse.release.external.entity.SupplyDetail;
 import le.mes.doc.warehouse.release.external.entity.SupplyItem;
 import le.mes.doc.warehouse.release.external.entity.SupplyItemList;
 import le.mes.localization.change.LocalizationSimplified;
@@ -542,15 +541,15 @@ public class PositionSuppliesListFragment extends Fragment {
         return null;
     }
 
-    SupplyDetail[] GetSupplyDetails(String deliveryCode){
+    SupplyItem[] GetSupplyDetails(String deliveryCode){
         String apiPath = getString(R.string.mesapi_Product_SupplyDetails) + "?dwKod=" + deliveryCode;
         ApiRequest arSupplyDetails = new ApiRequest(context, apiPath);
         try {
             String jsonSupplyDetails = arSupplyDetails.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
-            new TypeToken<Collection<SupplyDetail>>() {
+            new TypeToken<Collection<SupplyItem>>() {
             }.getType();
-            SupplyDetail[] aSupplyDetails = gson.fromJson(jsonSupplyDetails, SupplyDetail[].class);
+            SupplyItem[] aSupplyDetails = gson.fromJson(jsonSupplyDetails, SupplyItem[].class);
             return aSupplyDetails;
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -617,6 +616,12 @@ public class PositionSuppliesListFragment extends Fragment {
                                 .setAction("Action", null).show();
 
                     DelliveriesOnPalette[] delliveriesOnPaletteList = GetDelliveriesOnPalette(dwKod);
+                    boolean dataOk = delliveriesOnPaletteList != null && delliveriesOnPaletteList.length > 0;
+                    if (!dataOk) {
+                        Snackbar.make(getView(), getString(R.string.no_deliveries_on_palette), Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
+                        return null;
+                    }
 
                     // 1) Strefa
                     ZoneId zone = ZoneId.of("Europe/Warsaw");
@@ -671,8 +676,6 @@ public class PositionSuppliesListFragment extends Fragment {
                     Product product = GetProductByCode(pbd.getProductCode());
 
                     // 2) ile kartonów na palecie wg przeliczników indeksu
-                    boolean dataOk = delliveriesOnPaletteList != null && delliveriesOnPaletteList.length > 0;
-
                     if (dataOk) {
                         Double u1obj = product.getUnitConverter1();
                         Double u2obj = product.getUnitConverter2();
@@ -865,14 +868,14 @@ public class PositionSuppliesListFragment extends Fragment {
                 Product product = GetProductByCode(productCode);
 
                 //pobieramy towary jakie są ze zlecenia
-                SupplyDetail[] supplyDetails = GetSupplyDetails(psl.orderNo);
+                SupplyItem[] supplyDetails = GetSupplyDetails(psl.orderNo);
                 if (supplyDetails == null) {
                     Snackbar.make(getView(), getString(R.string.out_of_stock), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {
                     //wstawiamy je pod warunkiem, że brakuje do sumy zgodnie z psl.amount
-                    for (SupplyDetail supplyDetail : supplyDetails) {
-                        if ((supplyDetail.getProductId() == product.getId()) && psl.amount>=sumSupplies){
+                    for (SupplyItem supplyDetail : supplyDetails) {
+                        if ((supplyDetail.getProductId() == product.getId()) && psl.amount>sumSupplies){
                             if (leftAmount >= supplyDetail.getQuantity()) {
                                 SupplyItem supplyItem = new SupplyItem(
                                         supplyDetail.getId(),
@@ -881,6 +884,7 @@ public class PositionSuppliesListFragment extends Fragment {
                                         supplyDetail.getQuantityUoM());
                                 supplyItems.add(supplyItem);
                                 leftAmount -= supplyDetail.getQuantity();
+                                sumSupplies += supplyDetail.getQuantity();
                             } else {//wstawiamy tylko resztę ilości
                                 SupplyItem supplyItem = new SupplyItem(
                                         supplyDetail.getId(),
@@ -888,6 +892,7 @@ public class PositionSuppliesListFragment extends Fragment {
                                         leftAmount,
                                         supplyDetail.getQuantityUoM());
                                 supplyItems.add(supplyItem);
+                                sumSupplies += leftAmount;
                                 leftAmount = 0;
                             }
                         }

@@ -1,4 +1,4 @@
-package le.mes.doc._inventory_deprecated.asynctask;
+package le.mes.doc.inventory.asynctask;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -16,7 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import le.mes.doc._inventory_deprecated.entity.InventorySheet;
+import le.mes.doc.inventory.entity.InventorySheet;
 
 /**
  * Background task that fetches all inventory sheets and keeps only those of type 0 dated after

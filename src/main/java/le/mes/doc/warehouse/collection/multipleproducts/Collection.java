@@ -1,0 +1,301 @@
+/*
+ * Screen of the PW document of many products (module .mpw). Pressing Enter in the deliveryCode field
+ * resolves the delivery code to a product through GetProductByDelivery and GetProductByCode, and
+ * adds the delivery as a batch of that product, with the product's unitConverter1 as quantity. The
+ * positions are shown in an expandable list (product > batches) rebuilt from the entity after
+ * every change, and each action in a log list that the log_list menu item swaps with it. Tapping a
+ * batch sets its quantity, a long press deletes the row. submit posts the document to /MG/AddPZ
+ * and closes the screen, clean starts over.
+ */
+package le.mes.doc.warehouse.collection.multipleproducts;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import le.mes.R;
+import le.mes.sage.api.GetProductByCode;
+import le.mes.sage.api.GetProductByDelivery;
+import le.mes.sage.api.entity.Delivery;
+import le.mes.sage.api.entity.Product;
+
+public class Collection extends AppCompatActivity {
+    Context context;
+    String username;
+    EditText deliveryCodeEditText;
+    ListView cdLogListView;
+    ExpandableListView cdPosListView;
+    ArrayAdapter<String> adapterLog;
+    /**
+     * Action log, newest first.
+     */
+    ArrayList<String> collectionLog = new ArrayList<>();
+    le.mes.doc.warehouse.collection.multipleproducts.entity.Collection collection
+            = new le.mes.doc.warehouse.collection.multipleproducts.entity.Collection();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.collection_doc_activity);
+        context = getApplicationContext();
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            username = bundle.getString("username");
+            setTitle(username);
+        }
+
+        // The log list starts hidden; the log_list menu item swaps it with the position list.
+        cdLogListView = findViewById(R.id.collection_doc_activity_log_list);
+        adapterLog = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, collectionLog);
+        cdLogListView.setAdapter(adapterLog);
+        cdLogListView.setVisibility(View.INVISIBLE);
+
+        cdPosListView = findViewById(R.id.collection_doc_activity_pos_list);
+        UpdatePositions();
+
+        // Long press on a product row deletes the product, on a batch row only the batch.
+        cdPosListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
+                new AlertDialog.Builder(Collection.this)
+                        .setMessage(R.string.delete_position)
+                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                TextView p1 = view.findViewById(R.id.product_code);
+                                TextView p3 = view.findViewById(R.id.batch_name);
+                                String pk = p1 != null ? p1.getText().toString() : "";
+                                String bn = p3 != null ? p3.getText().toString() : "";
+                                collection.DeleteRow(pk, bn);
+                                AddLog("-" + bn + " " + pk);
+                                UpdatePositions();
+                            }
+                        })
+                        .setNegativeButton(R.string.no, null)
+                        .show();
+                return true;
+            }
+        });
+
+        // Tapping a batch row asks for its new quantity.
+        cdPosListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                final String pc = ((TextView) v.findViewById(R.id.product_code)).getText().toString();
+                final String bn = ((TextView) v.findViewById(R.id.batch_name)).getText().toString();
+                final EditText etQuantity = new EditText(Collection.this);
+                etQuantity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                etQuantity.setText(((TextView) v.findViewById(R.id.batch_quantity)).getText());
+                new AlertDialog.Builder(Collection.this)
+                        .setTitle(pc)
+                        .setMessage(bn)
+                        .setView(etQuantity)
+                        .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                collection.SetPosition(pc, bn, etQuantity.getText().toString());
+                                AddLog("=" + bn + " " + pc + " " + etQuantity.getText());
+                                UpdatePositions();
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
+                return true;
+            }
+        });
+
+        deliveryCodeEditText = findViewById(R.id.deliveryCode);
+        deliveryCodeEditText.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
+                    String deliveryCode = deliveryCodeEditText.getText().toString();
+                    deliveryCodeEditText.setText("");
+                    deliveryCodeEditText.requestFocus();
+                    AddDelivery(deliveryCode);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Delivery code > product code > product; the batch quantity is the product's unitConverter1.
+     */
+    private void AddDelivery(String deliveryCode) {
+        try {
+            Delivery delivery = new GetProductByDelivery(context, deliveryCode)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            if (delivery.getProductCode() != null) {
+                String productCode = delivery.getProductCode();
+                Product product = new GetProductByCode(context, productCode)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                float quantity = (float) product.getUnitConverter1();
+                collection.AddPosition(productCode, deliveryCode, quantity, product.getUnitConverter1());
+                AddLog("+" + deliveryCode + " " + productCode + " " + quantity);
+                UpdatePositions();
+            } else {
+                Toast.makeText(context, deliveryCode + "\n-\n0", Toast.LENGTH_SHORT).show();
+            }
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void AddLog(String text) {
+        collectionLog.add(0, text);
+        adapterLog.notifyDataSetChanged();
+    }
+
+    private void UpdatePositions() {
+        cdPosListView.setAdapter(new CollectionPositions(this, collection.GetExpandableListDetail()));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.collection_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.submit:
+                new PostCollectionDataAsyncTask(collection.toJson("PPW", "sPPW", "MAGAZYN", username))
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                return true;
+            case R.id.log_list:
+                if (cdPosListView.getVisibility() == View.VISIBLE) {
+                    cdPosListView.setVisibility(View.INVISIBLE);
+                    cdLogListView.setVisibility(View.VISIBLE);
+                } else {
+                    cdPosListView.setVisibility(View.VISIBLE);
+                    cdLogListView.setVisibility(View.INVISIBLE);
+                }
+                return true;
+            case R.id.clean:
+                recreate();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * POSTs the document to /MG/AddPZ, toasts the outcome and closes the screen whatever it was.
+     */
+    class PostCollectionDataAsyncTask extends AsyncTask<String, String, String> {
+        private final String serviceAddress;
+        private final String jsonInputString;
+
+        PostCollectionDataAsyncTask(String jsonInputString) {
+            this.jsonInputString = jsonInputString;
+            this.serviceAddress = PreferenceManager.getDefaultSharedPreferences(context).getString("service_address", "");
+        }
+
+        @Override
+        protected String doInBackground(String... uri) {
+            try {
+                URL url = new URL(serviceAddress + "/MG/AddPZ");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; utf-8");
+                conn.setRequestProperty("Accept", "application/json");
+                try (OutputStream os = conn.getOutputStream()) {
+                    os.write(jsonInputString.getBytes("utf-8"));
+                }
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    publishProgress("SUKCES");
+                } else {
+                    publishProgress("Tworzenie dokumentu zakończyło się niepowodzeniem.");
+                }
+            } catch (IOException e) {
+                publishProgress(e.getClass().getSimpleName());
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @Override
+        protected void onProgressUpdate(String... message) {
+            Toast.makeText(context, message[0], Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            finish();
+        }
+    }
+
+    /**
+     * Products as groups (collection_doc_pos_item) and their batches as children
+     * (collection_doc_pos_bach_item), from the entity's GetExpandableListDetail.
+     */
+    static class CollectionPositions extends BaseExpandableListAdapter {
+        private final Context context;
+        private final HashMap<String, List<HashMap<String, String>>> detail;
+        private final List<String> codes;
+
+        CollectionPositions(Context context, HashMap<String, List<HashMap<String, String>>> detail) {
+            this.context = context;
+            this.detail = detail;
+            this.codes = new ArrayList<>(detail.keySet());
+        }
+
+        public int getGroupCount() { return codes.size(); }
+        public int getChildrenCount(int g) { return detail.get(codes.get(g)).size(); }
+        public Object getGroup(int g) { return codes.get(g); }
+        public Object getChild(int g, int c) { return detail.get(codes.get(g)).get(c); }
+        public long getGroupId(int g) { return g; }
+        public long getChildId(int g, int c) { return c; }
+        public boolean hasStableIds() { return false; }
+        public boolean isChildSelectable(int g, int c) { return true; }
+
+        public View getGroupView(int g, boolean isExpanded, View convertView, ViewGroup parent) {
+            View v = LayoutInflater.from(context).inflate(R.layout.collection_doc_pos_item, parent, false);
+            float quantity = 0;
+            for (HashMap<String, String> b : detail.get(codes.get(g))) quantity += Float.parseFloat(b.get("batch_quantity"));
+            ((TextView) v.findViewById(R.id.product_code)).setText(codes.get(g));
+            ((TextView) v.findViewById(R.id.product_quantity)).setText(String.format("%.0f", quantity));
+            return v;
+        }
+
+        public View getChildView(int g, int c, boolean isLastChild, View convertView, ViewGroup parent) {
+            View v = LayoutInflater.from(context).inflate(R.layout.collection_doc_pos_bach_item, parent, false);
+            HashMap<String, String> b = detail.get(codes.get(g)).get(c);
+            ((TextView) v.findViewById(R.id.product_code)).setText(b.get("product_code"));
+            ((TextView) v.findViewById(R.id.batch_name)).setText(b.get("batch_name"));
+            ((TextView) v.findViewById(R.id.batch_quantity)).setText(b.get("batch_quantity"));
+            return v;
+        }
+    }
+}
