@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 
+import le.mes.login.Login;
 import stubs.Start;
 import stubs.StandInServer;
 
@@ -72,11 +74,42 @@ public abstract class JobBase {
     /** The next activity the given one started, launched as the app would. */
     protected static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        for (int i = 0; next == null && i < 100; i++) {   // a task on a pool thread may start it
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+            idle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in on the Login screen as the launcher opens it; returns the screen it leads to. */
+    protected static Activity login(String username, String password) {
+        Activity login = start(Login.class, new Intent());
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idle();
+        return follow(login);
+    }
+
+    /** The simplified login: Login forwards to the badge screen; returns the screen the badge scan opens. */
+    protected Activity loginSimplified(String badge) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(R.string.simplified_method_checkbox), true).commit();
+        Activity badgeScreen = follow(start(Login.class, new Intent()));
+        scan(badge);
+        return follow(badgeScreen);
+    }
+
+    /** Opens a module as a worker granted all modules does: login, then the menu button. */
+    protected static Activity openModule(int button) {
+        Activity menu = login("jan", "jan123");
+        menu.findViewById(button).performClick();
+        return follow(menu);
     }
 
     protected static String screen(Activity activity) {
