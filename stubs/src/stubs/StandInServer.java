@@ -146,8 +146,12 @@ public class StandInServer {
                 if (d != null) a.add(productByDelivery(d));
                 return list(a);
             }
-            case "GET /MG/DelliveriesOnPalette":
-            case "GET /MG/DelliveriesOnPaletteExt": return list(palette(q.get("deliveryCode")));
+            case "GET /MG/DelliveriesOnPalette": { // a carton whose pallet is not recorded (PaletteNo null): an empty reply
+                JsonObject d = find("deliveries", "Code", q.get("deliveryCode"));
+                return d != null && d.has("PaletteNo") && d.get("PaletteNo").isJsonNull() ? new Reply(200, null) : list(palette(q.get("deliveryCode")));
+            }
+            case "GET /MG/DelliveriesOnPaletteExt": // only cartons that lie on a pallet
+                return list(num(find("deliveries", "Code", q.get("deliveryCode")), "PaletteNo") != 0 ? palette(q.get("deliveryCode")) : new JsonArray());
             case "GET /Product/SupplyDetails": return list(supplyDetails(q.getOrDefault("dwKod", "")));
             case "GET /Product/SupplyLocalization": return list(supplyLocalization(q.get("dwKod")));
             case "GET /Product/GetById": return found(find("products", "id", q.get("id")));

@@ -1,0 +1,71 @@
+package le.mes.doc.inventory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import le.mes.JobBase;
+import le.mes.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 12: the inventory sheet screens that nothing opens, started by explicit Intents. */
+public class InventorySheetTest extends JobBase {
+
+    @Test
+    public void sheetListOpensSheetAndScanAddsPosition() throws Exception {
+        InventorySheetList list = start(InventorySheetList.class, new Intent());
+        assertTrue(screen(list).contains("Inwentaryzacja MAGAZYN 2024"));
+        ListView sheets = list.findViewById(R.id.inventorysheet_listview);
+        sheets.getChildAt(0).performClick();
+        Activity sheet = follow(list);
+        assertTrue(sheet instanceof InventorySheet);
+        assertTrue(screen(sheet).contains("P001"));
+
+        scanInto(sheet, "999999.9");                  // unknown carton
+        assertEquals("999999.9\n-\n0", toast());
+        scanInto(sheet, "222333.1");                  // carton of P002: + one pallet (100)
+        assertTrue(screen(sheet).contains("P002"));
+        JsonObject item = storedItem(2);
+        assertEquals(1, item.get("Idil").getAsInt());
+        assertEquals(100, item.get("Iloscma").getAsDouble(), 0);
+    }
+
+    @Test
+    public void deprecatedSheetLoadsAndScans() throws Exception {
+        Activity sheet = start(le.mes.doc._inventory_deprecated.InventorySheet.class, new Intent().putExtra("id", "1"));
+        assertTrue(screen(sheet).contains("P001"));
+        scanInto(sheet, "222333.1");
+        assertTrue(screen(sheet).contains("P002"));
+        assertEquals(100, storedItem(2).get("Iloscma").getAsDouble(), 0);
+    }
+
+    /** The scanner types into the code field and ends with ENTER. */
+    private static void scanInto(Activity sheet, String code) {
+        EditText field = sheet.findViewById(R.id.sheet_barcode);
+        field.setText(code);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    /** The sheet item of the product as the stand-in stored it; the POST runs on a pool thread. */
+    private JsonObject storedItem(int idtw) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            synchronized (server.getState()) {
+                for (int j = 0; j < stored("inventorySheetItems").size(); j++) {
+                    JsonObject item = stored("inventorySheetItems").get(j).getAsJsonObject();
+                    if (item.get("Idtw").getAsInt() == idtw) return item;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no sheet item of product " + idtw);
+    }
+}

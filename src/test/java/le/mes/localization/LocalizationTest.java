@@ -1,0 +1,171 @@
+package le.mes.localization;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
+
+import le.mes.JobBase;
+import le.mes.R;
+import le.mes.doc.warehouse.release.external.DocumentsList;
+import le.mes.localization.change.Localization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: carton location (LocalizationSimplified); the old location screen (Localization). */
+public class LocalizationTest extends JobBase {
+
+    @Before
+    public void tasksInline() {   // the app's AsyncTasks run as they are started, so each step ends settled
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void locateCartonsAndPallets() {
+        Activity lo = openModule(R.id.go_to_localization_button);
+        scan("123456.1");
+        assertEquals("123456.1 A1.07 Płyta gipsowa 12,5 mm", shown(lo));
+
+        scan("999999.9");
+        View error = popup();
+        assertEquals("Karton \"999999.9\"\nNie odnaleziono w baze Symfonii.", text(error, R.id.party_ack_popup_text));
+        error.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+
+        scan("555001.1");                                   // no location, none remembered: the picker
+        assertEquals("555001.1 - Klej montażowy 300 ml", shown(lo));
+        assertEquals("Strefa", text(popup(), R.id.localization_popup_desc));
+        pick(popup(), "B1.", "03");
+        assertEquals("B1.03", location("555001.1"));
+        assertEquals("jan", carton("555001.1").get("LocalizationBy").getAsString());
+        assertEquals("B1.03", server.getState().getAsJsonObject("sharedPreferences").get("Localization555001").getAsString());
+
+        scan("555001.2");                                   // the same order: the remembered location is offered
+        View offer = popup();
+        assertEquals("B1.03", text(offer, R.id.save));
+        offer.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("B1.03", location("555001.2"));
+
+        scan("123457.1");                                   // on a pallet with 123457.2: both get it
+        pick(popup(), "A1.", "07");
+        assertEquals("A1.07", location("123457.1"));
+        assertEquals("A1.07", location("123457.2"));
+        scan("123457.2");
+        assertEquals("123457.2 A1.07 Płyta gipsowa 12,5 mm", shown(lo));
+    }
+
+    @Test
+    public void changeClearAndWzList() {
+        Activity lo = openModule(R.id.go_to_localization_button);
+        scan("222333.1");
+        lo.findViewById(R.id.deliveryOperation).performClick();        // "Zmień"
+        View choice = popup();
+        assertFalse(choice.findViewById(R.id.save).isShown());          // nothing remembered for the order
+        choice.findViewById(R.id.change).performClick();
+        pick(popup(), "B2.", "05");
+        assertEquals("B2.05", location("222333.1"));
+
+        scan("222333.1");
+        assertEquals("222333.1 B2.05 Wkręty 3,5x25 op. 100 szt", shown(lo));
+        lo.findViewById(R.id.clsButton).performClick();
+        idle();
+        assertEquals("", shown(lo));
+
+        lo.findViewById(R.id.wzButton).performClick();
+        assertTrue(follow(lo) instanceof DocumentsList);
+    }
+
+    /** Mend: a carton whose pallet call returns nothing gets the location itself, not the previous carton's pallet. */
+    @Test
+    public void cartonWithoutPalletListGetsItsOwnLocation() {
+        openModule(R.id.go_to_localization_button);
+        scan("123457.1");
+        pick(popup(), "A1.", "07");
+        scan("555001.1");
+        pick(popup(), "B1.", "03");
+        assertEquals("B1.03", location("555001.1"));
+        assertEquals("A1.07", location("123457.2"));
+    }
+
+    @Test
+    public void oldScreenSetsLocationFromDictionaries() {
+        Localization old = start(Localization.class, new Intent().putExtra("username", "anna").putExtra("requestResult", "[\"kolektory.lo\"]"));
+        scan("123457.1");
+        View screen = old.getWindow().getDecorView();
+        assertEquals("123457.1 Płyta gipsowa 12,5 mm", text(screen, R.id.productName) + " " + text(screen, R.id.product_desc));
+        old.findViewById(R.id.accept_document).performClick();          // "Zmień"
+        ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
+        pick(dictionary("lokalizacja.strefa"), "A1.");
+        pick(dictionary("lokalizacja.rzad"), "07");
+        assertEquals("A1.07", text(screen, R.id.localization_desc));
+        old.findViewById(R.id.accept_document).performClick();          // "Zapisz"
+        idle();
+        assertEquals("A1.07", location("123457.1"));
+        assertEquals("A1.07", location("123457.2"));
+        assertEquals("anna", carton("123457.2").get("LocalizationBy").getAsString());
+        assertEquals("A1.07", server.getState().getAsJsonObject("sharedPreferences").get("Localization123457").getAsString());
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The shown picker popup of a location dictionary (the old screen opens one per dictionary at once). */
+    private static View dictionary(String name) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (View w : windows) {
+            View header = w.findViewById(R.id.localization_popup_desc);
+            if (header != null && ((TextView) header).getText().toString().equals(name)) return w;
+        }
+        throw new AssertionError("no popup " + name);
+    }
+
+    /** Taps the given values in the picker's grid, one after another. */
+    private static void pick(View popup, String... values) {
+        GridView grid = popup.findViewById(R.id.localization_popup_list);
+        for (String value : values)
+            for (int i = 0; i < grid.getCount(); i++)
+                if (value.equals(grid.getItemAtPosition(i))) {
+                    grid.performItemClick(null, i, i);
+                    break;
+                }
+        idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String shown(Activity lo) {
+        View v = lo.getWindow().getDecorView();
+        idle();
+        return (text(v, R.id.deliveryCode) + " " + text(v, R.id.deliveryLocalization) + " " + text(v, R.id.productDescription)).trim();
+    }
+
+    private com.google.gson.JsonObject carton(String code) {
+        for (JsonElement d : stored("deliveries"))
+            if (d.getAsJsonObject().get("Code").getAsString().equals(code)) return d.getAsJsonObject();
+        throw new AssertionError(code);
+    }
+
+    /** The location the stand-in keeps for the carton. */
+    private String location(String code) {
+        return carton(code).get("Localization").getAsString();
+    }
+}
