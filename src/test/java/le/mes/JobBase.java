@@ -1,11 +1,19 @@
 package le.mes;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 
@@ -15,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 
@@ -44,6 +55,7 @@ public abstract class JobBase {
                 .putString(context.getString(R.string.key_wz_default_typdk), "WZ")
                 .putString(context.getString(R.string.key_wz_default_warehouse), "MAGAZYN")
                 .commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // the app's tasks run at once on the calling thread
     }
 
     @After
@@ -117,11 +129,62 @@ public abstract class JobBase {
         return Start.describe(activity);
     }
 
+    /** The texts on the screen, without the view types. */
+    protected static String shown(Activity activity) {
+        return screen(activity).replaceAll("\\[\\w+\\] ", "");
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     protected JsonArray stored(String collection) {
         return server.getState().getAsJsonArray(collection);
+    }
+
+    /** The text of the view with the id in the tree. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of the type in the tree. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Clicks a button of the latest dialog. */
+    protected static void answer(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button) : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
+        idle();
+    }
+
+    /** The content of the latest popup window. */
+    protected static View popupView() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The message of the latest popup window. */
+    protected static String popup() {
+        return text(popupView(), R.id.party_ack_popup_text);
+    }
+
+    /** Swipes a row, laid out first, as the list's ItemTouchHelper reports it. */
+    protected static void swipe(RecyclerView list, int position, int direction) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getItemDecorationCount(); i++)
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper)
+                ReflectionHelpers.<ItemTouchHelper.Callback>getField(list.getItemDecorationAt(i), "mCallback")
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), direction);
+        idle();
     }
 }

@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -26,48 +23,41 @@ import le.mes.localization.change.Localization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: carton location (LocalizationSimplified); the old location screen (Localization). */
 public class LocalizationTest extends JobBase {
-
-    @Before
-    public void tasksInline() {   // the app's AsyncTasks run as they are started, so each step ends settled
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     @Test
     public void locateCartonsAndPallets() {
         Activity lo = openModule(R.id.go_to_localization_button);
         scan("123456.1");
-        assertEquals("123456.1 A1.07 Płyta gipsowa 12,5 mm", shown(lo));
+        assertEquals("123456.1 A1.07 Płyta gipsowa 12,5 mm", shownCarton(lo));
 
         scan("999999.9");
-        View error = popup();
-        assertEquals("Karton \"999999.9\"\nNie odnaleziono w baze Symfonii.", text(error, R.id.party_ack_popup_text));
-        error.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("Karton \"999999.9\"\nNie odnaleziono w baze Symfonii.", popup());
+        popupView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 
         scan("555001.1");                                   // no location, none remembered: the picker
-        assertEquals("555001.1 - Klej montażowy 300 ml", shown(lo));
-        assertEquals("Strefa", text(popup(), R.id.localization_popup_desc));
-        pick(popup(), "B1.", "03");
+        assertEquals("555001.1 - Klej montażowy 300 ml", shownCarton(lo));
+        assertEquals("Strefa", text(popupView(), R.id.localization_popup_desc));
+        pick(popupView(), "B1.", "03");
         assertEquals("B1.03", location("555001.1"));
         assertEquals("jan", carton("555001.1").get("LocalizationBy").getAsString());
         assertEquals("B1.03", server.getState().getAsJsonObject("sharedPreferences").get("Localization555001").getAsString());
 
         scan("555001.2");                                   // the same order: the remembered location is offered
-        View offer = popup();
+        View offer = popupView();
         assertEquals("B1.03", text(offer, R.id.save));
         offer.findViewById(R.id.save).performClick();
         idle();
         assertEquals("B1.03", location("555001.2"));
 
         scan("123457.1");                                   // on a pallet with 123457.2: both get it
-        pick(popup(), "A1.", "07");
+        pick(popupView(), "A1.", "07");
         assertEquals("A1.07", location("123457.1"));
         assertEquals("A1.07", location("123457.2"));
         scan("123457.2");
-        assertEquals("123457.2 A1.07 Płyta gipsowa 12,5 mm", shown(lo));
+        assertEquals("123457.2 A1.07 Płyta gipsowa 12,5 mm", shownCarton(lo));
     }
 
     @Test
@@ -75,17 +65,17 @@ public class LocalizationTest extends JobBase {
         Activity lo = openModule(R.id.go_to_localization_button);
         scan("222333.1");
         lo.findViewById(R.id.deliveryOperation).performClick();        // "Zmień"
-        View choice = popup();
+        View choice = popupView();
         assertFalse(choice.findViewById(R.id.save).isShown());          // nothing remembered for the order
         choice.findViewById(R.id.change).performClick();
-        pick(popup(), "B2.", "05");
+        pick(popupView(), "B2.", "05");
         assertEquals("B2.05", location("222333.1"));
 
         scan("222333.1");
-        assertEquals("222333.1 B2.05 Wkręty 3,5x25 op. 100 szt", shown(lo));
+        assertEquals("222333.1 B2.05 Wkręty 3,5x25 op. 100 szt", shownCarton(lo));
         lo.findViewById(R.id.clsButton).performClick();
         idle();
-        assertEquals("", shown(lo));
+        assertEquals("", shownCarton(lo));
 
         lo.findViewById(R.id.wzButton).performClick();
         assertTrue(follow(lo) instanceof DocumentsList);
@@ -96,9 +86,9 @@ public class LocalizationTest extends JobBase {
     public void cartonWithoutPalletListGetsItsOwnLocation() {
         openModule(R.id.go_to_localization_button);
         scan("123457.1");
-        pick(popup(), "A1.", "07");
+        pick(popupView(), "A1.", "07");
         scan("555001.1");
-        pick(popup(), "B1.", "03");
+        pick(popupView(), "B1.", "03");
         assertEquals("B1.03", location("555001.1"));
         assertEquals("A1.07", location("123457.2"));
     }
@@ -120,10 +110,6 @@ public class LocalizationTest extends JobBase {
         assertEquals("A1.07", location("123457.2"));
         assertEquals("anna", carton("123457.2").get("LocalizationBy").getAsString());
         assertEquals("A1.07", server.getState().getAsJsonObject("sharedPreferences").get("Localization123457").getAsString());
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The shown picker popup of a location dictionary (the old screen opens one per dictionary at once). */
@@ -148,11 +134,8 @@ public class LocalizationTest extends JobBase {
         idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String shown(Activity lo) {
+    /** The scanned carton as the screen shows it: code, location, product. */
+    private static String shownCarton(Activity lo) {
         View v = lo.getWindow().getDecorView();
         idle();
         return (text(v, R.id.deliveryCode) + " " + text(v, R.id.deliveryLocalization) + " " + text(v, R.id.productDescription)).trim();

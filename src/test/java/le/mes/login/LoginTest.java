@@ -1,7 +1,6 @@
 package le.mes.login;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,10 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 import java.util.Map;
@@ -50,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends JobBase {
     private static final String JAN = "{\"username\":\"jan\",\"password\":\"jan123\"}";
 
-    @Before
-    public void tasksInline() {   // the app's AsyncTasks run as they are started, so each step ends settled
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
     @Test
     public void loginScreen() {
         assertEquals("== MES (le.mes.login.Login)\n[AppCompatEditText] (Użytkownik)\n[AppCompatEditText] (Hasło)\n"
@@ -72,7 +64,7 @@ public class LoginTest extends JobBase {
         list.performItemClick(null, 0, 0);                       // "Adres usługi MES"
         EditTextPreference address = (EditTextPreference) settings.findPreference("service_address");
         address.getEditText().setText(server.getBaseUrl());
-        ((AlertDialog) address.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         list.performItemClick(null, 4, 0);                       // the simplified login checkbox
         idle();
 

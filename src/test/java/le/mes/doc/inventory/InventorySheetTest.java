@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class InventorySheetTest extends JobBase {
 
     @Test
-    public void sheetListOpensSheetAndScanAddsPosition() throws Exception {
+    public void sheetListOpensSheetAndScanAddsPosition() {
         InventorySheetList list = start(InventorySheetList.class, new Intent());
         assertTrue(screen(list).contains("Inwentaryzacja MAGAZYN 2024"));
         ListView sheets = list.findViewById(R.id.inventorysheet_listview);
@@ -39,7 +39,7 @@ public class InventorySheetTest extends JobBase {
     }
 
     @Test
-    public void deprecatedSheetLoadsAndScans() throws Exception {
+    public void deprecatedSheetLoadsAndScans() {
         Activity sheet = start(le.mes.doc._inventory_deprecated.InventorySheet.class, new Intent().putExtra("id", "1"));
         assertTrue(screen(sheet).contains("P001"));
         scanInto(sheet, "222333.1");
@@ -55,16 +55,13 @@ public class InventorySheetTest extends JobBase {
         idle();
     }
 
-    /** The sheet item of the product as the stand-in stored it; the POST runs on a pool thread. */
-    private JsonObject storedItem(int idtw) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            synchronized (server.getState()) {
-                for (int j = 0; j < stored("inventorySheetItems").size(); j++) {
-                    JsonObject item = stored("inventorySheetItems").get(j).getAsJsonObject();
-                    if (item.get("Idtw").getAsInt() == idtw) return item;
-                }
+    /** The sheet item of the product as the stand-in stored it. */
+    private JsonObject storedItem(int idtw) {
+        synchronized (server.getState()) {
+            for (int j = 0; j < stored("inventorySheetItems").size(); j++) {
+                JsonObject item = stored("inventorySheetItems").get(j).getAsJsonObject();
+                if (item.get("Idtw").getAsInt() == idtw) return item;
             }
-            Thread.sleep(50);
         }
         throw new AssertionError("no sheet item of product " + idtw);
     }

@@ -7,10 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +18,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import le.mes.JobBase;
 import le.mes.R;
@@ -55,7 +51,7 @@ public class CodesComplianceTest extends JobBase {
         scan("0000");
         assertTrue(popup().startsWith("Towar \"0000\"jest nieaktywny"));
 
-        swipe(cc, R.id.positions_list, 0);
+        swipe(cc.findViewById(R.id.positions_list), 0, ItemTouchHelper.RIGHT);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("-", qty(cc, 0));
 
@@ -83,10 +79,10 @@ public class CodesComplianceTest extends JobBase {
 
         item(cc, R.id.positions_list, 2).performClick();     // edit the quantity of P002
         idle();
-        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).setText("4");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("4");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("4", qty(cc, 2));
-        swipe(cc, R.id.positions_list, 1);                   // delete P003
+        swipe(cc.findViewById(R.id.positions_list), 1, ItemTouchHelper.RIGHT);   // delete P003
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(row(cc, 1).contains("P002"));
 
@@ -118,7 +114,7 @@ public class CodesComplianceTest extends JobBase {
         scan("sn1");
         assertEquals("Sumer seryjny \"sn1\n został już eskanowany.", popup());
         touchPopup();
-        swipe(sn, R.id.serials_positions_list, 0);
+        swipe(sn.findViewById(R.id.serials_positions_list), 0, ItemTouchHelper.RIGHT);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("SN2", row(sn, 0));
 
@@ -232,21 +228,8 @@ public class CodesComplianceTest extends JobBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String popup() {
-        return ((TextView) latestPopup().getContentView().findViewById(R.id.party_ack_popup_text)).getText().toString();
-    }
-
     private static void touchPopup() {
-        latestPopup().getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        popupView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle();
     }
 
@@ -269,29 +252,8 @@ public class CodesComplianceTest extends JobBase {
         return ((TextView) item(a, R.id.positions_list, position).findViewById(R.id.tvPositionQuantity)).getText().toString();
     }
 
-    private static void swipe(Activity a, int list, int position) {
-        RecyclerView rv = a.findViewById(list);
-        RecyclerView.ViewHolder holder = rv.getChildViewHolder(item(a, list, position));
-        ItemTouchHelper helper = null;
-        for (int i = 0; i < rv.getItemDecorationCount(); i++)
-            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) rv.getItemDecorationAt(i);
-        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(helper, "mCallback");
-        callback.onSwiped(holder, ItemTouchHelper.RIGHT);
-        idle();
-    }
-
     /** Whether the action bar's menu offers the item. */
     private static boolean menuShows(Activity a, int id) {
-        return ((Toolbar) find(a.getWindow().getDecorView(), Toolbar.class)).getMenu().findItem(id).isVisible();
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        return null;
+        return find(a.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(id).isVisible();
     }
 }

@@ -18,12 +18,9 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.HashMap;
 
@@ -41,12 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WarehouseCollectionTest extends JobBase {
-    @Before
-    public void inlineTasks() {
-        // the screens' AsyncTasks run at once on the calling thread; their results still arrive through the main looper
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
     @Test
     public void batchCountsPackagesAndPostsPw() {
         Batch batch = (Batch) openModule(R.id.go_to_singlebatch_button);
@@ -144,11 +135,11 @@ public class WarehouseCollectionTest extends JobBase {
         assertEquals("pal: 2, szt: 7.0", text(details, R.id.supply_pos_detail_quantity));
         ListView deliveries = details.findViewById(R.id.supply_product_deliveries_list);
         longClick(deliveries, 1);                              // delete the delivery at B2.03
-        answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(supply).contains("suma: 5.0"));
 
         longClick(rows, 1);                                    // delete the row of P002
-        answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(shown(supply).contains("P002"));
 
         shadowOf(supply).clickMenuItem(R.id.submit);
@@ -170,12 +161,12 @@ public class WarehouseCollectionTest extends JobBase {
         ListView rows = supply.findViewById(R.id.supply_product_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         longClick(popupView().findViewById(R.id.supply_product_deliveries_list), 0);   // the only delivery of P001
-        answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         idle();
         assertEquals(2, rows.getCount());
 
         longClick(rows, rows.getCount() - 1);                                          // the row of P003
-        answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(supply).clickMenuItem(R.id.submit);
         assertEquals("Sukces", toast());
         assertEquals(1, document("PZL").getAsJsonArray("Items").size());
@@ -198,16 +189,13 @@ public class WarehouseCollectionTest extends JobBase {
 
         View batch = row(positions, "123456.1");                // set its quantity to 5
         positions.performItemClick(batch, positions.getPositionForView(batch), 0);
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        edit(dialog.getWindow().getDecorView()).setText("5");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("5");
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(collection).contains("P001\n17\n"));
 
         View product = row(positions, "P002");                  // delete the row of P002
         positions.getOnItemLongClickListener().onItemLongClick(positions, product, positions.getPositionForView(product), 0);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(shown(collection).contains("P002"));
 
         shadowOf(collection).clickMenuItem(R.id.log_list);
@@ -232,11 +220,6 @@ public class WarehouseCollectionTest extends JobBase {
         assertTrue(screen.contains("777001.1") && screen.contains("777001.2"));
     }
 
-    /** The texts the screen shows, one a line. */
-    private static String shown(Activity activity) {
-        return screen(activity).replaceAll("\\[\\w+\\] ", "");
-    }
-
     private static void enter(Activity activity, int field, String text) {
         EditText edit = activity.findViewById(field);
         edit.setText(text);
@@ -252,13 +235,8 @@ public class WarehouseCollectionTest extends JobBase {
         String name = ((TextView) dialog.findViewById(R.id.supply_pos_name)).getText().toString();
         ((EditText) dialog.findViewById(R.id.supply_quantity)).setText(quantity);
         ((EditText) dialog.findViewById(R.id.supply_localization)).setText(location);
-        answer(dialog, DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         return name;
-    }
-
-    private static void answer(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
     }
 
     private static void longClick(ListView list, int position) {
@@ -280,26 +258,6 @@ public class WarehouseCollectionTest extends JobBase {
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
-    }
-
-    private static EditText edit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            if (edit(((ViewGroup) view).getChildAt(i)) != null) return edit(((ViewGroup) view).getChildAt(i));
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View popupView() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static String popup() {
-        return text(popupView(), R.id.party_ack_popup_text);
     }
 
     /** The document of the kind that the stand-in stored last. */

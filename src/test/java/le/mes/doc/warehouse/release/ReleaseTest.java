@@ -11,18 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReleaseTest extends JobBase {
-
-    /** The app's tasks run at once on the calling thread, so each scan is done when scan() returns. */
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     @Test
     public void documentsListShowsDocumentsAndPositions() {
@@ -78,11 +68,11 @@ public class ReleaseTest extends JobBase {
         assertTrue(complete(document, 0));
         assertFalse(complete(document, 1));
 
-        swipe(supplies, R.id.position_supplies_list, 0, ItemTouchHelper.LEFT);
+        swipe(supplies.findViewById(R.id.position_supplies_list), 0, ItemTouchHelper.LEFT);
         assertEquals(Arrays.asList("123456.1 | 1x (kart) | 12 szt", "123456.2 | 1x (kart) | 12 szt", "123456.3 | 1x (kart) | 12 szt",
                 "123456.4 | 1x (kart) | 12 szt"), rows(supplies, R.id.position_supplies_list));
-        swipe(supplies, R.id.position_supplies_list, 3, ItemTouchHelper.RIGHT);
-        click(DialogInterface.BUTTON_POSITIVE);
+        swipe(supplies.findViewById(R.id.position_supplies_list), 3, ItemTouchHelper.RIGHT);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, rows(supplies, R.id.position_supplies_list).size());
         supplies.findViewById(R.id.supplies_localization_list_go_save).performClick();
         idle();
@@ -106,9 +96,9 @@ public class ReleaseTest extends JobBase {
         scan("123457.1");
         assertTrue(snackbars(supplies).contains("Błędny numer zamówienia"));
         assertTrue(dialogText().contains("KWARANTANNA") && dialogText().contains("2099-12-31 12:00"));
-        click(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialogText().contains("NIEPEŁNA PALETA"));
-        click(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, rows(supplies, R.id.position_supplies_list).size());
     }
 
@@ -131,10 +121,10 @@ public class ReleaseTest extends JobBase {
 
         ((RecyclerView) rw.findViewById(R.id.positions_list)).getChildAt(0).performClick();
         idle();
-        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).setText("3");
-        click(DialogInterface.BUTTON_POSITIVE);
-        swipe(rw, R.id.positions_list, 1, ItemTouchHelper.RIGHT);
-        click(DialogInterface.BUTTON_POSITIVE);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("3");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        swipe(rw.findViewById(R.id.positions_list), 1, ItemTouchHelper.RIGHT);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("5901234123457 | Płyta gipsowa 12,5 mm | 3 szt"), rows(rw, R.id.positions_list));
 
         shadowOf(rw).clickMenuItem(R.id.submit);
@@ -218,37 +208,10 @@ public class ReleaseTest extends JobBase {
                 && ((ColorDrawable) item.getBackground()).getColor() == positions.getColor(R.color.colorPrimaryLite);
     }
 
-    /** Swipes a row as the list's ItemTouchHelper reports it. */
-    private static void swipe(Activity activity, int list, int row, int direction) {
-        rows(activity, list);
-        RecyclerView rv = activity.findViewById(list);
-        for (int i = 0; i < rv.getItemDecorationCount(); i++)
-            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                ItemTouchHelper.Callback callback = ReflectionHelpers.getField(rv.getItemDecorationAt(i), "mCallback");
-                callback.onSwiped(rv.findViewHolderForAdapterPosition(row), direction);
-            }
-        idle();
-    }
-
-    private static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
-    }
-
     private static String dialogText() {
         List<String> texts = new ArrayList<>();
         texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
         return String.join(" | ", texts);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** The snackbar texts shown one after another while the screen runs on for a second. */
