@@ -161,9 +161,13 @@ public class CodesComplianceTest extends JobBase {
         cc.findViewById(R.id.insert_new_document).performClick();
         idle();
         scan(P001);
+        item(cc, R.id.positions_list, 0).performClick();     // edit its quantity
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("3");
+        answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(cc).clickMenuItem(R.id.serial_numbers);
         cc = back((SerialNumbers) follow(cc));
-        assertTrue(row(cc, 0).startsWith("5901234123457 P001 Płyta gipsowa 12,5 mm 1"));
+        assertTrue(row(cc, 0).startsWith("5901234123457 P001 Płyta gipsowa 12,5 mm 3"));
     }
 
     @Test

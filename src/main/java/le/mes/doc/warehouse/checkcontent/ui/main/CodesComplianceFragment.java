@@ -703,6 +703,7 @@ public class CodesComplianceFragment extends Fragment {
                                     mzSps[position1].setIlosc(amount);
                                     mgSp.setMzSuperNavigations(mzSps);
                                     viewModel.setMgSp(mgSp);
+                                    SaveDocument();
                                 }
                             }
                         });
