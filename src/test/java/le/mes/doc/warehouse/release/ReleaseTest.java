@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +51,7 @@ public class ReleaseTest extends JobBase {
         Activity documents = openModule(R.id.go_to_external_release_button);
         Activity supplies = open(open(documents, R.id.documents_list, 0), R.id.document_positions_list, 0);
         assertEquals("P001", supplies.getTitle().toString());
+        List<String> snackbars = snackbars(supplies);
 
         supplies.findViewById(R.id.position_supplies_add_onebyone).performClick();
         scan("123456.1");
@@ -61,7 +60,7 @@ public class ReleaseTest extends JobBase {
         scan("123456.1");
         assertEquals(Arrays.asList("123456.1-56.4 | 4x (kart) | 48 szt"), rows(supplies, R.id.position_supplies_list));
         assertEquals("01", ((TextView) supplies.findViewById(R.id.position_supplies_add_button_text)).getText().toString());
-        assertTrue(snackbars(supplies).contains("Zapisano"));
+        assertTrue(snackbars.contains("Zapisano"));
         assertEquals(Arrays.asList(101, 102, 103, 104), reserved(501, 5011));
 
         Activity document = open(documents, R.id.documents_list, 0);
@@ -91,11 +90,12 @@ public class ReleaseTest extends JobBase {
     @Test
     public void wrongCodesAndWarnings() {
         Activity supplies = openPosition();
+        List<String> snackbars = snackbars(supplies);
         scan("222333.1");
-        assertTrue(snackbars(supplies).contains("Błędny towar"));
+        assertTrue(snackbars.contains("Błędny towar"));
         scan("123457.1");
-        assertTrue(snackbars(supplies).contains("Błędny numer zamówienia"));
-        assertTrue(dialogText().contains("KWARANTANNA") && dialogText().contains("2099-12-31 12:00"));
+        assertTrue(snackbars.contains("Błędny numer zamówienia"));
+        assertTrue(dialogText(), dialogText().contains("KWARANTANNA") && dialogText().contains("2099-12-31 12:00"));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialogText().contains("NIEPEŁNA PALETA"));
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -107,6 +107,7 @@ public class ReleaseTest extends JobBase {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.key_rw_default_contractor), "KH1").commit();
         Activity rw = openModule(R.id.go_to_internal_release_button);
+        List<String> snackbars = snackbars(rw);
         scan("5901234123457");
         scan("5901234123457");
         scan("0000000000000");
@@ -117,7 +118,7 @@ public class ReleaseTest extends JobBase {
         scan("{\"assetType\":\"machine\",\"assetCode\":\"M-01\"}");
         for (int i = 0; i < 100 && !rw.getTitle().toString().contains("M:"); i++) pause();
         assertTrue(rw.getTitle().toString().endsWith("(M:M-01)"));
-        assertTrue(snackbars(rw).contains("Przypisano do maszyny: Prasa krawędziowa"));
+        assertTrue(snackbars.contains("Przypisano do maszyny: Prasa krawędziowa"));
 
         ((RecyclerView) rw.findViewById(R.id.positions_list)).getChildAt(0).performClick();
         idle();
@@ -160,8 +161,9 @@ public class ReleaseTest extends JobBase {
     @Test
     public void cartonOnNoPalletIsReported() {
         Activity supplies = openPosition();
+        List<String> snackbars = snackbars(supplies);
         scan("123456.5");
-        assertTrue(snackbars(supplies).contains("Brak kartonów na palecie"));
+        assertTrue(snackbars.contains("Brak kartonów na palecie"));
         assertEquals(0, rows(supplies, R.id.position_supplies_list).size());
         scan("123456.1");
         assertEquals(Arrays.asList("123456.1-56.4 | 4x (kart) | 48 szt"), rows(supplies, R.id.position_supplies_list));
@@ -214,22 +216,24 @@ public class ReleaseTest extends JobBase {
         return String.join(" | ", texts);
     }
 
-    /** The snackbar texts shown one after another while the screen runs on for a second. */
+    /**
+     * Records the text of every snackbar the screen shows from now on. A snackbar queued behind
+     * another can be shown and hidden again within one idle, so the views are caught as added.
+     */
     private static List<String> snackbars(Activity activity) {
         List<String> seen = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            List<String> texts = new ArrayList<>();
-            collect(activity.getWindow().getDecorView(), texts);
-            for (String text : texts) if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(text)) seen.add(text);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return seen;
-    }
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView text = child.findViewById(com.google.android.material.R.id.snackbar_text);
+                if (text != null) seen.add(text.getText().toString());
+            }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return seen;
     }
 
     /** Supply ids of the reservation the stand-in stored for a document position. */
