@@ -38,6 +38,18 @@ public class InventorySheetTest extends JobBase {
         assertEquals(100, item.get("Iloscma").getAsDouble(), 0);
     }
 
+    /** Issue 15: a position still without its id looks up its own product, not the one just scanned. */
+    @Test
+    public void scansKeepEachProductsOwnSheetItem() {
+        Activity sheet = start(InventorySheet.class, new Intent().putExtra("id", "1"));
+        scanInto(sheet, "222333.1");                  // P002, new on the sheet
+        scanInto(sheet, "123456.1");                  // P001, counted already
+        scanInto(sheet, "222333.1");
+        assertEquals(2, stored("inventorySheetItems").size());
+        assertEquals(72, storedItem(1).get("Iloscma").getAsDouble(), 0);
+        assertEquals(200, storedItem(2).get("Iloscma").getAsDouble(), 0);
+    }
+
     @Test
     public void deprecatedSheetLoadsAndScans() {
         Activity sheet = start(le.mes.doc._inventory_deprecated.InventorySheet.class, new Intent().putExtra("id", "1"));
@@ -45,6 +57,10 @@ public class InventorySheetTest extends JobBase {
         scanInto(sheet, "222333.1");
         assertTrue(screen(sheet).contains("P002"));
         assertEquals(100, storedItem(2).get("Iloscma").getAsDouble(), 0);
+        scanInto(sheet, "123456.1");                  // issue 15: P001, then P002 again
+        scanInto(sheet, "222333.1");
+        assertEquals(2, stored("inventorySheetItems").size());
+        assertEquals(72, storedItem(1).get("Iloscma").getAsDouble(), 0);
     }
 
     /** The scanner types into the code field and ends with ENTER. */

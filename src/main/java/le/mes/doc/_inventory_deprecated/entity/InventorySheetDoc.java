@@ -43,7 +43,7 @@ public class InventorySheetDoc {
 
             // A task is created for every position, but it only runs for positions whose id is
             // still 0.
-            GetInventorySheet getInventorySheet = new GetInventorySheet(context, Id, idtw);
+            GetInventorySheet getInventorySheet = new GetInventorySheet(context, Id, p.getIdtw());
 
             if (p.getId() == 0) {
                 try {
@@ -101,7 +101,7 @@ public class InventorySheetDoc {
 
         for (InventorySheetPosition p : positions) {
 
-            GetInventorySheet getInventorySheet = new GetInventorySheet(context, Id, idtw);
+            GetInventorySheet getInventorySheet = new GetInventorySheet(context, Id, p.getIdtw());
 
             if (p.getId() == 0) {
                 try {

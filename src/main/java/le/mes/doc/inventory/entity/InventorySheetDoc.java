@@ -46,9 +46,8 @@ public class InventorySheetDoc {
         boolean existingDoc = false;
         boolean existingPosition = false;
         for (InventorySheetPosition itemPosition : this.positions) {
-            // The lookup always uses this sheet's Id and the incoming pIdtw, not the idtw of the
-            // position being checked.
-            GetInventorySheet getInventorySheet = new GetInventorySheet(pContext, this.Id, pIdtw);
+            // The lookup uses this sheet's Id and the idtw of the position being checked.
+            GetInventorySheet getInventorySheet = new GetInventorySheet(pContext, this.Id, itemPosition.getIdtw());
             if (itemPosition.getId() == 0) {
                 try {
                     // get() blocks the calling thread until the lookup finishes; if it fails, the
@@ -102,7 +101,7 @@ public class InventorySheetDoc {
         String method = "POST";
         // method stays "POST" unless an existing position with this product code is found.
         for (InventorySheetPosition itemPosition : this.positions) {
-            GetInventorySheet getInventorySheet = new GetInventorySheet(pContext, this.Id, pIdtw);
+            GetInventorySheet getInventorySheet = new GetInventorySheet(pContext, this.Id, itemPosition.getIdtw());
             if (itemPosition.getId() == 0) {
                 try {
                     ArrayList<InventorySheetPosition> positions = getInventorySheet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();

@@ -170,6 +170,18 @@ public class CodesComplianceTest extends JobBase {
         assertTrue(row(cc, 0).startsWith("5901234123457 P001 Płyta gipsowa 12,5 mm 3"));
     }
 
+    /** Issue 15: a barcode that no product has is reported and adds no row. */
+    @Test
+    public void newDocumentReportsUnknownBarcode() {
+        CodesCompliance cc = open();
+        cc.findViewById(R.id.insert_new_document).performClick();
+        idle();
+        scan(P001);
+        scan("0000000000000");
+        assertEquals("Nie odnaleziono kartoteki o wskazanym kodzie kreskowym: \"0000000000000\"", popup());
+        assertEquals(1, ((RecyclerView) cc.findViewById(R.id.positions_list)).getAdapter().getItemCount());
+    }
+
     @Test
     public void refusedNewDocumentShowsTheWebApiMessage() {
         PreferenceManager.getDefaultSharedPreferences(context).edit()

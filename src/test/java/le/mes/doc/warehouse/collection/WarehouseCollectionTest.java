@@ -67,6 +67,13 @@ public class WarehouseCollectionTest extends JobBase {
         assertEquals("P002", item.get("ProductCode").getAsString());
     }
 
+    /** Issue 15: nothing to accept before the first package is scanned. */
+    @Test
+    public void batchAcceptIsOffBeforeAnyScan() {
+        Batch batch = (Batch) openModule(R.id.go_to_singlebatch_button);
+        assertFalse(batch.findViewById(R.id.accept_document).isEnabled());
+    }
+
     @Test
     public void batchCleanedThenAcceptedIncompleteSendsProductCode() {
         Batch batch = (Batch) openModule(R.id.go_to_singlebatch_button);
@@ -112,8 +119,10 @@ public class WarehouseCollectionTest extends JobBase {
     @Test
     public void singleSupplyGoesOnAfterUnknownOrder() {
         SingleSupply supply = (SingleSupply) follow(login("piotr", "piotr123"));
+        assertFalse(supply.findViewById(R.id.singlesupply_unit).isEnabled() || supply.findViewById(R.id.singlesupply_accept_document).isEnabled());
         enter(supply, R.id.singlesupply_barcode, "999999");
         assertEquals("Nie odnaleziono zamówienia.", toast());
+        assertFalse(supply.findViewById(R.id.singlesupply_accept_document).isEnabled());   // issue 15: nothing loaded
         enter(supply, R.id.singlesupply_barcode, "777001");
         enter(supply, R.id.singlesupply_barcode, "777001");
         assertTrue(shown(supply).contains("ZAM/777001/2024\nProdukt\n36 / 36"));
@@ -150,6 +159,18 @@ public class WarehouseCollectionTest extends JobBase {
         JsonObject delivery = pzl.getAsJsonArray("Items").get(0).getAsJsonObject().getAsJsonArray("Deliveries").get(0).getAsJsonObject();
         assertEquals("A1.07", delivery.get("Localization").getAsString());
         assertEquals(5, delivery.get("BatchQuantity").getAsInt());
+    }
+
+    /** Issue 15: the batch of the label goes out as the document's description. */
+    @Test
+    public void supplyTakesBatchFromLabel() {
+        Supply supply = (Supply) openModule(R.id.go_to_singlesupply_button);
+        ((EditText) supply.findViewById(R.id.supply_qrcode)).setText("{\"itemref\":\"P002\",\"orderno\":\"654321\",\"batch\":\"PARTIA-0917\",\"qty\":6}");
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.supply_quantity)).setText("6");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(supply).clickMenuItem(R.id.submit);
+        assertEquals("Sukces", toast());
+        assertEquals("PARTIA-0917", document("PZL").get("Description").getAsString());
     }
 
     @Test

@@ -169,6 +169,15 @@ public class ReleaseTest extends JobBase {
         assertEquals(Arrays.asList("123456.1-56.4 | 4x (kart) | 48 szt"), rows(supplies, R.id.position_supplies_list));
     }
 
+    /** Issue 15: the grouping menu item switches grouping off too. */
+    @Test
+    public void groupingSwitchesOff() {
+        Activity supplies = openPosition();
+        scan("123456.1");
+        shadowOf(supplies).clickMenuItem(R.id.supplies_list_group_by_pallete);
+        assertEquals(4, rows(supplies, R.id.position_supplies_list).size());
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     private Activity openPosition() {

@@ -468,7 +468,8 @@ public class SingleSupply extends AppCompatActivity {
         }
 
         /**
-         * Same guard as in the save task, but here onPostExecute turns both controls back on.
+         * Same guard as in the save task, but here onPostExecute turns the field back on, and the
+         * button once a supply is loaded.
          */
         protected void onPreExecute() {
             super.onPreExecute();
@@ -521,8 +522,8 @@ public class SingleSupply extends AppCompatActivity {
 
             SingleSupply.this.etBarcode.setEnabled(true);
             // The UpdateBatchData call below re-applies the accept rule, so the accept button ends
-            // up disabled again unless the document is acceptable.
-            SingleSupply.this.btAcceptDocument.setEnabled(true);
+            // up disabled again unless the document is acceptable; with nothing loaded it stays off.
+            SingleSupply.this.btAcceptDocument.setEnabled(singleSupply != null);
 
             SingleSupply.this.UpdateBatchData();
         }

@@ -92,13 +92,10 @@ public class PositionSuppliesList extends AppCompatActivity {
             } else {
                 item.setIcon(R.drawable.ic_arrow_down_24);
             }
-            // The fragment is rebuilt only when grouping is turned back on; turning it off keeps
-            // the current fragment.
-            if (groupByPalette) {
-                getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, PositionSuppliesListFragment.newInstance())
-                        .commitNow();
-            }
+            // The fragment is rebuilt both ways, so the list follows the new grouping.
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, PositionSuppliesListFragment.newInstance())
+                    .commitNow();
             return  true;
         }
 

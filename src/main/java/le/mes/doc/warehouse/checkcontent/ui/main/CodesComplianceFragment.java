@@ -551,9 +551,9 @@ public class CodesComplianceFragment extends Fragment {
                     }
                 }
             }
-            else {
-                PopupError("Nie odnaleziono kartoteki o wskazanym kodzie kreskowym: \"" + barcode + "\"");
-            }
+        }
+        else {
+            PopupError("Nie odnaleziono kartoteki o wskazanym kodzie kreskowym: \"" + barcode + "\"");
         }
         keepScanning = true;
     }

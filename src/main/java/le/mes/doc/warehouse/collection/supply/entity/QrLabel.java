@@ -1,12 +1,12 @@
 package le.mes.doc.warehouse.collection.supply.entity;
 
 /**
- * Fields read from a label; only itemref and orderno are serialized, since the others are
+ * Fields read from a label; only batch, itemref and orderno are serialized, since the others are
  * transient.
  */
 public class QrLabel
 {
-    transient String batch;
+    String batch;
     String itemref;
     transient String iu;
     String orderno;
