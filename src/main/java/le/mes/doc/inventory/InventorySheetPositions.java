@@ -17,17 +17,27 @@ import le.mes.R;
  * Expandable list of an inventory sheet: one group row per product code, one child row per batch
  * (maps with the keys product_code, batch_name, batch_quantity and quantity_specs, as built by
  * InventorySheetDoc.GetExpandableListDetail()). The group row has no batch_name, so a long press on
- * it deletes the whole position.
+ * it deletes the whole position. The PW of many products shows its document through it too, with
+ * its own row layouts.
  */
 public class InventorySheetPositions extends BaseExpandableListAdapter {
     private final Context context;
     private final HashMap<String, List<HashMap<String, String>>> expandableListDetail;
     private final List<String> expandableListTitle;
+    private final int groupLayout;
+    private final int childLayout;
 
     public InventorySheetPositions(Context context, HashMap<String, List<HashMap<String, String>>> expandableListDetail) {
+        this(context, expandableListDetail, R.layout.inventary_sheet_doc_pos_item, R.layout.inventory_sheet_doc_pos_bach_item);
+    }
+
+    public InventorySheetPositions(Context context, HashMap<String, List<HashMap<String, String>>> expandableListDetail,
+                                   int groupLayout, int childLayout) {
         this.context = context;
         this.expandableListDetail = expandableListDetail;
         this.expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
+        this.groupLayout = groupLayout;
+        this.childLayout = childLayout;
     }
 
     @Override
@@ -68,7 +78,7 @@ public class InventorySheetPositions extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.inventary_sheet_doc_pos_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(groupLayout, parent, false);
         }
         // The quantity of a position is the sum of its batches.
         double quantity = 0;
@@ -83,13 +93,16 @@ public class InventorySheetPositions extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.inventory_sheet_doc_pos_bach_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(childLayout, parent, false);
         }
         HashMap<String, String> batch = expandableListDetail.get(expandableListTitle.get(groupPosition)).get(childPosition);
         ((TextView) convertView.findViewById(R.id.product_code)).setText(batch.get("product_code"));
         ((TextView) convertView.findViewById(R.id.batch_name)).setText(batch.get("batch_name"));
         ((TextView) convertView.findViewById(R.id.batch_quantity)).setText(batch.get("batch_quantity"));
-        ((TextView) convertView.findViewById(R.id.quantity_specs)).setText(batch.get("quantity_specs"));
+        TextView quantitySpecs = convertView.findViewById(R.id.quantity_specs);
+        if (quantitySpecs != null) {   // the PW rows have no specs
+            quantitySpecs.setText(batch.get("quantity_specs"));
+        }
         return convertView;
     }
 

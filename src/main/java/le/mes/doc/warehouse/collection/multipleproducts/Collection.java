@@ -16,14 +16,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -38,11 +35,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import le.mes.R;
+import le.mes.doc.inventory.InventorySheetPositions;
 import le.mes.sage.api.GetProductByCode;
 import le.mes.sage.api.GetProductByDelivery;
 import le.mes.sage.api.entity.Delivery;
@@ -176,7 +172,8 @@ public class Collection extends AppCompatActivity {
     }
 
     private void UpdatePositions() {
-        cdPosListView.setAdapter(new CollectionPositions(this, collection.GetExpandableListDetail()));
+        cdPosListView.setAdapter(new InventorySheetPositions(this, collection.GetExpandableListDetail(),
+                R.layout.collection_doc_pos_item, R.layout.collection_doc_pos_bach_item));
     }
 
     @Override
@@ -253,49 +250,6 @@ public class Collection extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             finish();
-        }
-    }
-
-    /**
-     * Products as groups (collection_doc_pos_item) and their batches as children
-     * (collection_doc_pos_bach_item), from the entity's GetExpandableListDetail.
-     */
-    static class CollectionPositions extends BaseExpandableListAdapter {
-        private final Context context;
-        private final HashMap<String, List<HashMap<String, String>>> detail;
-        private final List<String> codes;
-
-        CollectionPositions(Context context, HashMap<String, List<HashMap<String, String>>> detail) {
-            this.context = context;
-            this.detail = detail;
-            this.codes = new ArrayList<>(detail.keySet());
-        }
-
-        public int getGroupCount() { return codes.size(); }
-        public int getChildrenCount(int g) { return detail.get(codes.get(g)).size(); }
-        public Object getGroup(int g) { return codes.get(g); }
-        public Object getChild(int g, int c) { return detail.get(codes.get(g)).get(c); }
-        public long getGroupId(int g) { return g; }
-        public long getChildId(int g, int c) { return c; }
-        public boolean hasStableIds() { return false; }
-        public boolean isChildSelectable(int g, int c) { return true; }
-
-        public View getGroupView(int g, boolean isExpanded, View convertView, ViewGroup parent) {
-            View v = LayoutInflater.from(context).inflate(R.layout.collection_doc_pos_item, parent, false);
-            float quantity = 0;
-            for (HashMap<String, String> b : detail.get(codes.get(g))) quantity += Float.parseFloat(b.get("batch_quantity"));
-            ((TextView) v.findViewById(R.id.product_code)).setText(codes.get(g));
-            ((TextView) v.findViewById(R.id.product_quantity)).setText(String.format("%.0f", quantity));
-            return v;
-        }
-
-        public View getChildView(int g, int c, boolean isLastChild, View convertView, ViewGroup parent) {
-            View v = LayoutInflater.from(context).inflate(R.layout.collection_doc_pos_bach_item, parent, false);
-            HashMap<String, String> b = detail.get(codes.get(g)).get(c);
-            ((TextView) v.findViewById(R.id.product_code)).setText(b.get("product_code"));
-            ((TextView) v.findViewById(R.id.batch_name)).setText(b.get("batch_name"));
-            ((TextView) v.findViewById(R.id.batch_quantity)).setText(b.get("batch_quantity"));
-            return v;
         }
     }
 }
