@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,20 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import le.mes.JobBase;
 import le.mes.R;
@@ -39,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WarehouseCollectionTest extends JobBase {
     @Test
-    public void batchCountsPackagesAndPostsPw() {
+    public void batchCountsPackagesAndPostsPw() throws IOException {
         Batch batch = (Batch) openModule(R.id.go_to_singlebatch_button);
         enter(batch, R.id.deliveryCode, "654321.1");
         assertTrue(shown(batch).contains("ZAM/654321/2024\nProdukt\n1 / 3\nP002"));
@@ -56,7 +64,7 @@ public class WarehouseCollectionTest extends JobBase {
         String list = shown(follow(batch));
         assertTrue(list.contains("654321.1") && list.contains("654321.2"));
 
-        enter(batch, R.id.deliveryCode, "654321.3");   // the count reaches the order: posted at once
+        strict(posted("/MG/AddPWL", () -> enter(batch, R.id.deliveryCode, "654321.3")));   // the count reaches the order: posted at once
         assertEquals("SUKCES", toast());
         assertTrue(batch.isFinishing());
         JsonObject pw = document("PWL");
@@ -85,6 +93,12 @@ public class WarehouseCollectionTest extends JobBase {
         enter(batch, R.id.deliveryCode, "654321.2");
         assertFalse(batch.findViewById(R.id.accept_document).isEnabled());
         batch.findViewById(R.id.accept_incomplete_document).performClick();
+        serviceAt("http://127.0.0.1:1");                       // the service is down: the scans stay to be sent again
+        batch.findViewById(R.id.accept_document).performClick();
+        idle();
+        assertEquals("IOException", toast());
+        assertTrue(!batch.isFinishing() && batch.findViewById(R.id.accept_document).isEnabled());
+        serviceAt(server.getBaseUrl());
         batch.findViewById(R.id.accept_document).performClick();
         idle();
         assertEquals("SUKCES", toast());
@@ -104,6 +118,12 @@ public class WarehouseCollectionTest extends JobBase {
         enter(supply, R.id.singlesupply_barcode, "777001");
         assertTrue(shown(supply).contains("42 / 36\nP003\nkart"));
 
+        serviceAt("http://127.0.0.1:1");                       // the service is down: the counts stay to be sent again
+        supply.findViewById(R.id.singlesupply_accept_document).performClick();
+        idle();
+        assertEquals("IOException", toast());
+        assertTrue(!supply.isFinishing() && supply.findViewById(R.id.singlesupply_accept_document).isEnabled());
+        serviceAt(server.getBaseUrl());
         supply.findViewById(R.id.singlesupply_accept_document).performClick();
         idle();
         assertEquals("SUKCES", toast());
@@ -134,8 +154,10 @@ public class WarehouseCollectionTest extends JobBase {
         assertEquals("Płyta gipsowa 12,5 mm", label(supply, "P001", "ZAM/123456/2024", "5", "A1.07"));
         label(supply, "P001", "ZAM/123456/2024", "2", "B2.03");
         label(supply, "P002", "ZAM/654321/2024", "3", "A2.01");
+        label(supply, "P003", "ZAM/777001/2024", "", "B1.02");    // no quantity: nothing is saved
         ListView rows = supply.findViewById(R.id.supply_product_list);
         idle();
+        assertEquals(2, rows.getCount());
         assertTrue(shows(rows.getChildAt(0), "P001") && shows(rows.getChildAt(0), "Płyta gipsowa 12,5 mm") && shows(rows.getChildAt(0), "suma: 7.0"));
         assertTrue(shows(rows.getChildAt(1), "P002") && shows(rows.getChildAt(1), "suma: 3.0"));
 
@@ -161,16 +183,20 @@ public class WarehouseCollectionTest extends JobBase {
         assertEquals(5, delivery.get("BatchQuantity").getAsInt());
     }
 
-    /** Issue 15: the batch of the label goes out as the document's description. */
+    /** Issue 15: the batch of the label goes out as the document's description; a label may lack the order number. */
     @Test
     public void supplyTakesBatchFromLabel() {
         Supply supply = (Supply) openModule(R.id.go_to_singlesupply_button);
+        ((EditText) supply.findViewById(R.id.supply_qrcode)).setText("{\"itemref\":\"P001\"}");
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.supply_quantity)).setText("2");
+        answer(DialogInterface.BUTTON_POSITIVE);
         ((EditText) supply.findViewById(R.id.supply_qrcode)).setText("{\"itemref\":\"P002\",\"orderno\":\"654321\",\"batch\":\"PARTIA-0917\",\"qty\":6}");
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.supply_quantity)).setText("6");
         answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(supply).clickMenuItem(R.id.submit);
         assertEquals("Sukces", toast());
         assertEquals("PARTIA-0917", document("PZL").get("Description").getAsString());
+        assertEquals(2, document("PZL").getAsJsonArray("Items").size());
     }
 
     @Test
@@ -195,7 +221,7 @@ public class WarehouseCollectionTest extends JobBase {
     }
 
     @Test
-    public void collectionOfManyProductsPostsPw() {
+    public void collectionOfManyProductsPostsPw() throws IOException {
         Collection collection = (Collection) openModule(R.id.go_to_multipleproducts_button);
         enter(collection, R.id.deliveryCode, "123456.1");
         enter(collection, R.id.deliveryCode, "123456.2");
@@ -208,8 +234,12 @@ public class WarehouseCollectionTest extends JobBase {
         String screen = shown(collection);
         assertTrue(screen, screen.contains("P001\n24\n") && screen.contains("P002\n10\n"));
 
-        View batch = row(positions, "123456.1");                // set its quantity to 5
+        View batch = row(positions, "123456.1");                // no number: the quantity stays
         positions.performItemClick(batch, positions.getPositionForView(batch), 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shown(collection).contains("P001\n24\n"));
+        positions.performItemClick(batch, positions.getPositionForView(batch), 0);   // set its quantity to 5
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("5");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(collection).contains("P001\n17\n"));
@@ -222,8 +252,12 @@ public class WarehouseCollectionTest extends JobBase {
         shadowOf(collection).clickMenuItem(R.id.log_list);
         assertTrue(shown(collection).contains("- P002\n=123456.1 P001 5\n+222333.1 P002 10.0\n"));
 
+        serviceAt("http://127.0.0.1:1");                       // the service is down: the screen stays
         shadowOf(collection).clickMenuItem(R.id.submit);
         idle();
+        assertFalse(collection.isFinishing());
+        serviceAt(server.getBaseUrl());
+        strict(posted("/MG/AddPZ", () -> { shadowOf(collection).clickMenuItem(R.id.submit); idle(); }));
         assertEquals("SUKCES", toast());
         assertTrue(collection.isFinishing());
         JsonObject pw = document("PZ");
@@ -279,6 +313,26 @@ public class WarehouseCollectionTest extends JobBase {
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
+    }
+
+    private void serviceAt(String address) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", address).commit();
+    }
+
+    /** Runs the action and returns the body the app posted to the call, as the stand-in logged it. */
+    private static String posted(String call, Runnable action) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try { action.run(); } finally { System.setOut(out); }
+        Matcher body = Pattern.compile("POST " + call + " body: (.*?)\n\\[stand-in\\]", Pattern.DOTALL).matcher(log.toString());
+        assertTrue("no POST " + call, body.find());
+        return body.group(1);
+    }
+
+    /** Parses as a strict server does: no trailing commas. */
+    private static JsonElement strict(String json) throws IOException {
+        return new Gson().getAdapter(JsonElement.class).fromJson(json);
     }
 
     /** The document of the kind that the stand-in stored last. */

@@ -5,7 +5,7 @@
  * positions are shown in an expandable list (product > batches) rebuilt from the entity after
  * every change, and each action in a log list that the log_list menu item swaps with it. Tapping a
  * batch sets its quantity, a long press deletes the row. submit posts the document to /MG/AddPZ
- * and closes the screen, clean starts over.
+ * and closes the screen once it is saved, clean starts over.
  */
 package le.mes.doc.warehouse.collection.multipleproducts;
 
@@ -115,7 +115,11 @@ public class Collection extends AppCompatActivity {
                         .setView(etQuantity)
                         .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                collection.SetPosition(pc, bn, etQuantity.getText().toString());
+                                try {
+                                    collection.SetPosition(pc, bn, etQuantity.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    return;   // no number given: the batch keeps its quantity
+                                }
                                 AddLog("=" + bn + " " + pc + " " + etQuantity.getText());
                                 UpdatePositions();
                             }
@@ -207,11 +211,12 @@ public class Collection extends AppCompatActivity {
     }
 
     /**
-     * POSTs the document to /MG/AddPZ, toasts the outcome and closes the screen whatever it was.
+     * POSTs the document to /MG/AddPZ, toasts the outcome and closes the screen if it was saved.
      */
     class PostCollectionDataAsyncTask extends AsyncTask<String, String, String> {
         private final String serviceAddress;
         private final String jsonInputString;
+        private boolean response;
 
         PostCollectionDataAsyncTask(String jsonInputString) {
             this.jsonInputString = jsonInputString;
@@ -232,6 +237,7 @@ public class Collection extends AppCompatActivity {
                 }
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     publishProgress("SUKCES");
+                    response = true;
                 } else {
                     publishProgress("Tworzenie dokumentu zakończyło się niepowodzeniem.");
                 }
@@ -249,7 +255,7 @@ public class Collection extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            finish();
+            if (response) finish();
         }
     }
 }

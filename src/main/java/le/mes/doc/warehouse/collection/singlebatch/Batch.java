@@ -5,7 +5,7 @@
  * later codes are matched against that batch's order barcode and its map of scanned codes.
  * UpdateBatchData copies the batch onto the views and enables the accept button once enough
  * packages are counted or an incomplete document is allowed. Submitting posts the batch as JSON to
- * /MG/AddPWL and then closes the screen.
+ * /MG/AddPWL and closes the screen once it is saved.
  */
 package le.mes.doc.warehouse.collection.singlebatch;
 
@@ -431,6 +431,8 @@ public class Batch extends SessionMaintenance {
                             newBatch.setContractorName(reader.nextString());
                         } else if (name.equals("ProductShortcut")) {
                             newBatch.setProductShotcut(reader.nextString());
+                        } else if (name.equals("ProductName")) {
+                            newBatch.setProduct(reader.nextString());
                         } else if (name.equals("ProductQuantity")) {
                             // The quantity becomes the product sum, which is the target the
                             // counter is compared against.
@@ -536,7 +538,7 @@ public class Batch extends SessionMaintenance {
 
     /**
      * The constructor shows the saving popup, so the task must be created on the UI thread. The
-     * task then locks the inputs, posts the JSON and closes the activity when it is done.
+     * task then locks the inputs, posts the JSON and closes the activity when it is saved.
      */
     class PostBatchDataAsyncTask extends AsyncTask<String, String, String> {
 
@@ -618,10 +620,16 @@ public class Batch extends SessionMaintenance {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The popup is dismissed and the activity is finished whether or not the post
-            // succeeded.
+            // The popup is dismissed; the activity is finished only when the post succeeded,
+            // otherwise the scans stay and the inputs are unlocked to send them again.
             popupInfo.dismiss();
-            finish();
+            if (response) {
+                finish();
+            } else {
+                orderBarcodeEditText.setEnabled(true);
+                acceptIncompleteDocumentCheckBox.setEnabled(true);
+                UpdateBatchData();
+            }
         }
 
     }

@@ -3,9 +3,9 @@
  * order's details. The first order found becomes the loaded supply; later scans with the same
  * order number add the current unit's quantity to its counter. UpdateBatchData copies the loaded
  * entity into the views and enables the unit and accept buttons only when the entity reports the
- * document acceptable. Accepting posts the entity's JSON and closes the screen. Both network tasks
- * read the service base address from the default shared preferences and disable input while they
- * run.
+ * document acceptable. Accepting posts the entity's JSON and closes the screen once saved. Both
+ * network tasks read the service base address from the default shared preferences and disable
+ * input while they run.
  */
 package le.mes.doc.warehouse.collection.singlesupply;
 
@@ -306,8 +306,8 @@ public class SingleSupply extends AppCompatActivity {
         }
 
         /**
-         * Blocks further scans and a second accept while the save runs; they are never re-enabled
-         * because onPostExecute closes the screen.
+         * Blocks further scans and a second accept while the save runs; onPostExecute closes the
+         * screen, or re-enables them when the save failed.
          */
         protected void onPreExecute() {
             super.onPreExecute();
@@ -331,10 +331,15 @@ public class SingleSupply extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The popup is dismissed and the activity finished whatever the outcome; the earlier
-            // toast is what tells the user whether the save worked.
+            // The popup is dismissed and the activity finished once the save worked; the earlier
+            // toast tells the user the outcome, and after a failure the inputs come back on.
             this.popupInfo.dismiss();
-            SingleSupply.this.finish();
+            if (response) {
+                SingleSupply.this.finish();
+            } else {
+                etBarcode.setEnabled(true);
+                btAcceptDocument.setEnabled(true);
+            }
 
         }
     }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -256,7 +257,7 @@ public class Supply extends AppCompatActivity {
                               final Product product = GetProductByCode(itemref.getItemref());
                               if (product != null) {
                                   // pobierz dane zamówienia na podstawie nr zamówienia
-                                  OrderDetailsZw orderDetailsZw = GetOrderDetailsZw(itemref.getOrderno());
+                                  OrderDetailsZw orderDetailsZw = itemref.getOrderno() != null ? GetOrderDetailsZw(itemref.getOrderno()) : null;
                                   if (orderDetailsZw != null)
                                       pwl.setContractorCode(orderDetailsZw.getContractorShortcut());
 
@@ -291,6 +292,8 @@ public class Supply extends AppCompatActivity {
                                   // adds no second row.
                                   alert.setPositiveButton("Zapisz", new DialogInterface.OnClickListener() {
                                       public void onClick(DialogInterface dialog, int whichButton) {
+                                          // An empty quantity field saves nothing.
+                                          if (etQuantity.getText().length() == 0) return;
                                           // pobierz wartość ilości
                                           double quantity = Double.parseDouble(etQuantity.getText().toString());
 
@@ -339,7 +342,7 @@ public class Supply extends AppCompatActivity {
     Product GetProductByCode(String productCode) {
         Product pbi = null;
 
-        ApiRequest arLocalizationStructure = new ApiRequest(context, "/Product/GetByCode?code=" + productCode);
+        ApiRequest arLocalizationStructure = new ApiRequest(context, "/Product/GetByCode?code=" + Uri.encode(productCode));
         try {
             String jsonProductById = (String) arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             //--Wyodrębnij dane JSON --

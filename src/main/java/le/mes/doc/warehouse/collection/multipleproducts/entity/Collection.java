@@ -133,8 +133,8 @@ public class Collection {
     }
 
     /**
-     * Builds the document JSON by concatenation; every item and delivery ends with a trailing
-     * comma.
+     * Builds the document JSON by concatenation; a comma follows every item and delivery but the
+     * last.
      */
     public String toJson(String docType, String docSerie, String warehouseCode, String username) {
         String contractorShortcut = "kh";
@@ -159,10 +159,10 @@ public class Collection {
                         "                {\n" +
                         "                   \"BatchName\": \"" + jsonEscape(b.getBatchName()) + "\",\n" +
                         "                   \"BatchQuantity\": " + new BigDecimal(b.getQuantity()).toPlainString() + "\n" +
-                        "                },\n";
+                        "                }" + (p.batch.indexOf(b) < p.batch.size() - 1 ? "," : "") + "\n";
                 }
             jsonInputString += "            ]\n" +
-                               "        },\n";
+                               "        }" + (positions.indexOf(p) < positions.size() - 1 ? "," : "") + "\n";
         }
            jsonInputString += "    ],\n" +
                                 "    \"Result\": \"string\",\n" +

@@ -32,8 +32,8 @@ public class CollectionPosition {
     }
 
     /**
-     * Sums the batches rather than returning the stored field, so IncreaseQuantity has no effect
-     * on this result.
+     * Sums the batches rather than returning the stored field; IncreaseQuantity adds to the last
+     * batch, so it counts here.
      */
     public float getQuantity() {
         float qty = 0;
@@ -46,7 +46,7 @@ public class CollectionPosition {
     }
 
     public void IncreaseQuantity(float quantity){
-        this.quantity += quantity;
+        batch.get(batch.size() - 1).incQuantity(quantity);
     }
 
     /**

@@ -55,7 +55,7 @@ public class Batch {
         {
             delivery += "{\n";
             delivery += "    \"Code\": \"" + entry.getKey() + "\",\n";
-            delivery += "    \"Localization\": \"" + defaultLocalization +"\",\n";
+            delivery += "    \"Localization\": \"" + defaultLocalization +"\"\n";
             delivery += "},\n";
         }
 
@@ -131,6 +131,10 @@ public class Batch {
 
     public void setProductShotcut(String productShotcut) {
         this.productShortcut = productShotcut;
+    }
+
+    public void setProduct(String product) {
+        this.product = product;
     }
 
     public String getProductQuantity() {

@@ -144,9 +144,15 @@ public class Collection {
         }
     }
 
+    // Escapes backslashes and quotes so values can be embedded in a JSON string literal
+    private static String jsonEscape(String value) {
+        if (value == null) return null;
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     /**
-     * Builds the request body by string concatenation, so values are inserted without JSON
-     * escaping; contractor and order number are fixed literals here.
+     * Builds the request body by string concatenation; only the user name, product codes and batch
+     * names are JSON-escaped. Contractor and order number are fixed literals here.
      */
     public String toJson(String docType, String docSerie, String warehouseCode, String username) {
         String contractorShortcut = "kh";
@@ -160,26 +166,26 @@ public class Collection {
                 "    \"WarehouseCode\": \""+warehouseCode+"\",\n" +
                 "    \"Description\": \""+orderNumber+"\",\n" +
                 "    \"OrderNumber\": \""+orderNumber+"\",\n" +
-                "    \"User\": \""+username+"\",\n" +
+                "    \"User\": \""+jsonEscape(username)+"\",\n" +
                 "    \"Items\": [\n"
                 ;
 
         for (CollectionPosition p : positions) {
             jsonInputString +=
                     "        {\n"+
-                    "            \"ProductCode\": \""+p.getProductCode()+"\",\n"+
+                    "            \"ProductCode\": \""+jsonEscape(p.getProductCode())+"\",\n"+
                     "            \"Deliveries\": [\n";
             for (CollectionPositionBatch b : p.batch)
             {
                 jsonInputString +=
                         "                {\n" +
-                        "                   \"BatchName\": \""+b.getBatchName()+"\",\n" +
+                        "                   \"BatchName\": \""+jsonEscape(b.getBatchName())+"\",\n" +
                         "                   \"BatchQuantity\": "+(new BigDecimal(b.getQuantity())).toPlainString()+"\n" +
-                        "                },\n";
+                        "                }"+(p.batch.indexOf(b) < p.batch.size()-1 ? "," : "")+"\n";
             }
             jsonInputString +=
                     "            ]\n" +
-                    "        },\n";
+                    "        }"+(positions.indexOf(p) < positions.size()-1 ? "," : "")+"\n";
         }
         jsonInputString +=
                 "    ],\n" +

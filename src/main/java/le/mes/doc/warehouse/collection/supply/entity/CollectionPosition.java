@@ -39,7 +39,7 @@ public class CollectionPosition {
     }
 
     public void IncreaseQuantity(float quantity) {
-        this.quantity += quantity;
+        batch.get(batch.size() - 1).incQuantity(quantity);
     }
 
     /**
