@@ -2,6 +2,7 @@ package le.mes.localization;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -9,8 +10,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -23,6 +27,7 @@ import le.mes.localization.change.Localization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: carton location (LocalizationSimplified); the old location screen (Localization). */
 public class LocalizationTest extends JobBase {
@@ -79,6 +84,8 @@ public class LocalizationTest extends JobBase {
 
         lo.findViewById(R.id.wzButton).performClick();
         assertTrue(follow(lo) instanceof DocumentsList);
+        lo.onBackPressed();                                             // to the menu, closing this screen
+        assertTrue(lo.isFinishing());
     }
 
     /** Mend: a carton whose pallet call returns nothing gets the location itself, not the previous carton's pallet. */
@@ -91,6 +98,29 @@ public class LocalizationTest extends JobBase {
         pick(popupView(), "B1.", "03");
         assertEquals("B1.03", location("555001.1"));
         assertEquals("A1.07", location("123457.2"));
+    }
+
+    /** Mend: a carton code shorter than six characters is located like any other. */
+    @Test
+    public void shortCartonCodeGetsLocation() {
+        JsonObject shortCode = carton("555001.1").deepCopy();
+        shortCode.addProperty("Code", "5550");
+        stored("deliveries").add(shortCode);
+        Activity lo = openModule(R.id.go_to_localization_button);
+        scan("5550");
+        assertEquals("5550 - Klej montażowy 300 ml", shownCarton(lo));
+        pick(popupView(), "C1.", "02");
+        assertEquals("C1.02", location("5550"));
+    }
+
+    /** Mend: a location that does not reach the server is reported, not passed over as saved. */
+    @Test
+    public void unsavedLocationIsReported() {
+        openModule(R.id.go_to_localization_button);
+        scan("555001.1");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", "http://127.0.0.1:1").commit();   // the server drops out
+        pick(popupView(), "B1.", "03");
+        assertEquals("Karton \"555001.1\"\nNie zapisano lokalizacji.", popup());
     }
 
     @Test
@@ -110,6 +140,34 @@ public class LocalizationTest extends JobBase {
         assertEquals("A1.07", location("123457.2"));
         assertEquals("anna", carton("123457.2").get("LocalizationBy").getAsString());
         assertEquals("A1.07", server.getState().getAsJsonObject("sharedPreferences").get("Localization123457").getAsString());
+    }
+
+    /** Mends: the old screen lists the cartons on the scanned carton's pallet, and a failed dictionary request opens no picker. */
+    @Test
+    public void oldScreenPalletListAndFailedDictionary() {
+        Localization old = start(Localization.class, new Intent());
+        scan("123457.1");
+        shadowOf(old).clickMenuItem(R.id.batch_list);
+        GridView codes = popupView().findViewById(R.id.localization_popup_list);
+        assertEquals("123457.1 123457.2", codes.getItemAtPosition(0) + " " + codes.getItemAtPosition(1));
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", "http://127.0.0.1:1").commit();   // the server drops out
+        old.findViewById(R.id.accept_document).performClick();          // "Zmień"
+        ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
+        assertEquals("123457.1", text(old.getWindow().getDecorView(), R.id.productName));
+    }
+
+    /** Mends: the old screen hears no scans while hidden, and Back on an empty screen closes it. */
+    @Test
+    public void oldScreenListensWhileShownAndBackCloses() {
+        ActivityController<Localization> controller = Robolectric.buildActivity(Localization.class, new Intent(context, Localization.class)).setup();
+        Localization old = controller.get();
+        controller.pause();
+        scan("123457.1");
+        assertEquals("", text(old.getWindow().getDecorView(), R.id.productName));
+        controller.resume();
+        old.onBackPressed();
+        assertTrue(old.isFinishing());
     }
 
     /** The shown picker popup of a location dictionary (the old screen opens one per dictionary at once). */

@@ -33,7 +33,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -78,8 +77,8 @@ public class Localization extends AppCompatActivity {
     String requestResult;
     private View rootView;
     /**
-     * The last scanned code; its first six characters build the remembered-location key, so the
-     * code must be at least six characters long.
+     * The last scanned code; its first six characters (all of a shorter code) build the
+     * remembered-location key.
      */
     private String deliveryCode;
     /**
@@ -102,7 +101,7 @@ public class Localization extends AppCompatActivity {
     TextView tvLocalizationDesc;
 
     /**
-     * Filled by the save task; the palette menu item and list depend on it.
+     * Filled on each found scan and by the save task; the palette menu item and list depend on it.
      */
     DelliveriesOnPalette[] delliveriesOnPalette;
 
@@ -166,7 +165,7 @@ public class Localization extends AppCompatActivity {
                         // For example, code ABC123456 gives the key LocalizationABC123, so all
                         // codes sharing a six-character prefix share one remembered location.
                         lastLocalization = LoadFromSharedPreferences(
-                                Localization.class.getSimpleName() + deliveryCode.substring(0, 6));
+                                Localization.class.getSimpleName() + deliveryCode.substring(0, Math.min(6, deliveryCode.length())));
                         if (lastLocalization != null && lastLocalization.length() == 0) {
                             lastLocalization = null;
                         }
@@ -181,6 +180,8 @@ public class Localization extends AppCompatActivity {
                                 SaveChangeLeaveAlert();
                             }
                         }
+                        delliveriesOnPalette = GetDelliveriesOnPalette(deliveryCode);
+                        invalidateOptionsMenu();
                         keepScanning = true;
                     } else {
                         // Shown for unknown codes; the popup pauses scanning until it is touched.
@@ -308,8 +309,8 @@ public class Localization extends AppCompatActivity {
 
     /**
      * If a code is shown, back only clears the screen by recreating. Otherwise it opens MainMenu
-     * with the login extras; NEW_TASK is needed because the start goes through the application
-     * context.
+     * with the login extras and closes this screen; NEW_TASK is needed because the start goes
+     * through the application context.
      */
     @Override
     public void onBackPressed() {
@@ -330,6 +331,7 @@ public class Localization extends AppCompatActivity {
             intent.putExtra("username", username);
             intent.putExtra("requestResult", requestResult);
             context.startActivity(intent);
+            finish();
         }
     }
 
@@ -349,7 +351,7 @@ public class Localization extends AppCompatActivity {
                 SetDwLocalization();
                 if ((deliveryCode != null) && (lastLocalization != null)) {
                     SaveToSharedPreferences save2ssp = new SaveToSharedPreferences(
-                            Localization.class.getSimpleName() + deliveryCode.substring(0, 6), lastLocalization);
+                            Localization.class.getSimpleName() + deliveryCode.substring(0, Math.min(6, deliveryCode.length())), lastLocalization);
                     save2ssp.execute();
                 }
                 recreate();
@@ -361,20 +363,20 @@ public class Localization extends AppCompatActivity {
         IntentFilter zebraFilter = new IntentFilter();
         zebraFilter.addCategory(Intent.CATEGORY_DEFAULT);
         zebraFilter.addAction(getResources().getString(R.string.activity_intent_filter_action));
-        // The receiver is registered here on each resume and unregistered in onDestroy.
+        // The receiver is registered here on each resume and unregistered in onPause.
         registerReceiver(zebraBroadcastReceiver, zebraFilter);
         keepScanning = true;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         // unregisterReceiver throws if the receiver is not registered; the exception is logged
-        // instead of crashing teardown.
+        // instead of crashing the pause.
         try {
             unregisterReceiver(zebraBroadcastReceiver);
         } catch (Exception e) {
-            Log.wtf("Broadcast Receiver Exception: onDestroy", ":" + e.toString());
+            Log.wtf("Broadcast Receiver Exception: onPause", ":" + e.toString());
         }
     }
 
@@ -490,7 +492,7 @@ public class Localization extends AppCompatActivity {
         if (tvLocaDesc != null) {
             tvLocaDesc.setText("Dostawy na palecie");
         }
-        ListView lvLoca = popupView.findViewById(R.id.localization_popup_list);
+        GridView lvLoca = popupView.findViewById(R.id.localization_popup_list);
         if (lvLoca != null) {
             int i = 0;
             String[] sArray = new String[aDelliveriesOnPalette.length];
@@ -553,6 +555,7 @@ public class Localization extends AppCompatActivity {
             Type collectionType = new TypeToken<Collection<LocalizationSegment>>() {
             }.getType();
             List<LocalizationSegment> locSegs = gson.fromJson(jsonLocStruct, collectionType);
+            if (locSegs == null) locSegs = Collections.emptyList();
             // Each new popup window is drawn over the earlier ones. After the reversal, the popup
             // opened last belongs to the first segment in the server's order and sits uppermost.
             Collections.reverse(locSegs);
@@ -614,6 +617,7 @@ public class Localization extends AppCompatActivity {
                 Type segmentType = new TypeToken<Collection<LocalizationSegment>>() {
                 }.getType();
                 List<LocalizationSegment> locSegStep = gson.fromJson(jsonLocaStep, segmentType);
+                if (locSegStep == null) locSegStep = Collections.emptyList();
                 // Reversed so the grid lists the values in the opposite order to the server's
                 // reply.
                 Collections.reverse(locSegStep);

@@ -48,13 +48,13 @@ public class LocalizationSimplified extends AppCompatActivity {
     public void onBackPressed(){
         if (!onBackPressedSkip) {
             Context context = getApplicationContext();
-            // Back always opens the main menu, passing on the user data, rather than popping the
-            // back stack.
+            // Back always opens the main menu, passing on the user data, and closes this screen.
             Intent iMainMenu = new Intent(context, MainMenu.class);
             iMainMenu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             iMainMenu.putExtra("username", username);
             iMainMenu.putExtra("requestResult", requestResult);
             context.startActivity(iMainMenu);
+            finish();
         } else {
             // Reset first so the next Back press leaves the screen again.
             onBackPressedSkip = false;

@@ -196,9 +196,9 @@ public class LocalizationSimplifiedFragment extends Fragment {
                 if (productByDelivery != null) {
                     mViewModel.setProductByDelivery(productByDelivery);
                     // Previously stored location is looked up per order, keyed by the simple class
-                    // name of Localization plus the first 6 characters of the scanned code. Codes
-                    // shorter than 6 characters throw StringIndexOutOfBoundsException here.
-                    defLocalization = LoadFromSharedPreferences(Localization.class.getSimpleName() + decodedData.substring(0, 6));
+                    // name of Localization plus the first 6 characters of the scanned code (the
+                    // whole code when it is shorter).
+                    defLocalization = LoadFromSharedPreferences(Localization.class.getSimpleName() + decodedData.substring(0, Math.min(6, decodedData.length())));
                     // Only when the server has no location ("-") is the user prompted. With no
                     // saved default, they go straight to picking. Otherwise they are offered the
                     // saved default, a change, or leave. Products are loaded either way.
@@ -431,7 +431,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
         final String curLocalization = dwLocalization.getLokalizacja();
         // Must match the 6-character prefix used when reading the saved location, so that later
         // cartons of the same order get this location offered as the default.
-        final String orderNumber = dwLocalization.getKodDw().substring(0, 6);
+        final String orderNumber = dwLocalization.getKodDw().substring(0, Math.min(6, dwLocalization.getKodDw().length()));
         if (orderNumber != null && curLocalization != null && orderNumber.length() > 0 && curLocalization.length() > 0) {
             // Remembers the chosen location for this order in the background. Failures are only
             // logged.
@@ -515,6 +515,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
         private ProgressDialog progress;
         private String dwCode;
         private DwLocalization dwLocalization;
+        private String notSaved = "";
 
         public TaskSetDwLocalization(Context context, DwLocalization dwLocalization) {
             this.context = context;
@@ -556,7 +557,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
             if (isDelliveryOnPalette()) {
                 int dopIndex = 0;
-                // One POST per carton. A failed request is logged and the loop moves on to the
+                // One POST per carton. A failed request is noted and the loop moves on to the
                 // next carton.
                 for (DelliveriesOnPalette dop : delliveriesOnPalette) {
                     publishProgress(++dopIndex);
@@ -567,18 +568,20 @@ public class LocalizationSimplifiedFragment extends Fragment {
                     String jsonDwLoca = gson.toJson(dwLocalization, DwLocalization.class);
                     ApiRequest arDwLocalizaton = new ApiRequest(context, "/MG/DwLocalization", "POST", jsonDwLoca);
                     try {
-                        arDwLocalizaton.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                        if (arDwLocalizaton.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get() == null) notSaved += dop.getCode() + " ";
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
+                        notSaved += dop.getCode() + " ";
                     }
                 }
             } else {
                 String jsonDwLoca = gson.toJson(dwLocalization, DwLocalization.class);
                 ApiRequest arDwLocalizaton = new ApiRequest(context, "/MG/DwLocalization", "POST", jsonDwLoca);
                 try {
-                    arDwLocalizaton.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    if (arDwLocalizaton.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get() == null) notSaved += dwLocalization.getKodDw();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    notSaved += dwLocalization.getKodDw();
                 }
             }
             return null;
@@ -599,8 +602,10 @@ public class LocalizationSimplifiedFragment extends Fragment {
             super.onPostExecute(s);
             if (progress != null && progress.isShowing()) progress.dismiss();
             Log.wtf(">>> STOP >>>", "SetDwLocalization");
-            // Scanning resumes only once every POST has completed.
+            // Scanning resumes only once every POST has completed. Cartons whose POST failed are
+            // reported, and the popup holds scanning until it is touched.
             keepScanning = true;
+            if (notSaved.length() > 0) PopupError(String.format("Karton \"%s\"\nNie zapisano lokalizacji.", notSaved.trim()));
         }
     }
 }
