@@ -82,13 +82,17 @@ public class MainMenu extends AppCompatActivity {
             reader.endArray();
         }
         catch(Exception e) {
-            // No return follows. Whatever was parsed before the failure stays in the list and is
-            // still used by the size checks below, even though finish() is already pending.
             goToLogin();
+            return;
         }
 
-        // With two or more modules the menu layout is shown. A list of size zero matches neither
-        // branch, so the activity stays open without a layout.
+        // With no module granted there is no menu to show, so the user goes back to login.
+        if (alAvailableModules.isEmpty()) {
+            goToLogin();
+            return;
+        }
+
+        // With two or more modules the menu layout is shown.
         if(alAvailableModules.size() > 1) {
             setContentView(R.layout.activity_main_menu);
 

@@ -16,10 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.Map;
 
@@ -164,6 +169,41 @@ public class LoginTest extends JobBase {
         assertEquals("anna", userInfo().getString(context.getString(R.string.user_info_login_name), null));
         assertEquals("2", userInfo().getString(context.getString(R.string.user_info_id), null));
         assertNull(shadowOf(badgeScreen).getNextStartedActivity());
+    }
+
+    /** Mend: the badge screen hears no scans while hidden, and after a pause and resume a badge opens one menu. */
+    @Test
+    public void badgeScreenListensOnlyWhileShown() {
+        ActivityController<LoginSimplified> controller = Robolectric.buildActivity(LoginSimplified.class).setup();
+        Activity badgeScreen = controller.get();
+        controller.pause();
+        scan(JAN);
+        assertNull(shadowOf(badgeScreen).getNextStartedActivity());
+        controller.resume();
+        scan(JAN);
+        assertTrue(follow(badgeScreen) instanceof MainMenuSimplified);
+        assertNull(shadowOf(badgeScreen).getNextStartedActivity());
+    }
+
+    /** Mend: a badge scan that the server answers with an error object, or with an error and no body, leaves the badge screen up. */
+    @Test
+    public void badgeScanOnServerErrorStays() throws Exception {
+        prefs().edit().putBoolean(context.getString(R.string.simplified_method_checkbox), true).commit();
+        Activity badgeScreen = follow(start(Login.class, new Intent()));
+        stored("users").get(0).getAsJsonObject().addProperty("modules", "brak");   // the modules call fails: {"Message": ...}
+        scan(JAN);
+        assertNull(shadowOf(badgeScreen).getNextStartedActivity());
+
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> { exchange.sendResponseHeaders(503, -1); exchange.close(); });   // an error and no body
+        bare.start();
+        try {
+            prefs().edit().putString("service_address", "http://127.0.0.1:" + bare.getAddress().getPort()).commit();
+            scan(JAN);
+            assertNull(shadowOf(badgeScreen).getNextStartedActivity());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

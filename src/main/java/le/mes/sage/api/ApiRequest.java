@@ -25,7 +25,7 @@ import le.mes.R;
 
 /**
  * Generic HTTP call to one of two configured backends. doInBackground returns the response body,
- * or null when the request failed before a body was read.
+ * or null when the request failed before a body was read or another status came without one.
  */
 public class ApiRequest extends AsyncTask<String, String, String> {
     private Context context;
@@ -175,8 +175,8 @@ public class ApiRequest extends AsyncTask<String, String, String> {
             urlConnection.connect();
 
             // Only 200 and 201 read the normal stream. Every other status reads the error stream
-            // instead, and that body is still returned as if it were data. getErrorStream() can
-            // return null, in which case the reader fails.
+            // instead, and that body is still returned as if it were data. Without a body there is
+            // no error stream, and null is returned.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || urlConnection.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -190,7 +190,7 @@ public class ApiRequest extends AsyncTask<String, String, String> {
 
                 br.close();
             }
-            else {
+            else if (urlConnection.getErrorStream() != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class LoginSimplifiedFragment extends Fragment {
 
             return gson.fromJson(strUserInfo, UserInfo.class);
 
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | JsonSyntaxException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -171,7 +172,7 @@ public class LoginSimplifiedFragment extends Fragment {
                 context.startActivity(intent);
                 onDestroy();
             }
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | JsonSyntaxException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -204,6 +205,16 @@ public class LoginSimplifiedFragment extends Fragment {
         filter.addAction(getResources().getString(R.string.activity_intent_filter_action));
 
         requireActivity().registerReceiver(zebraBroadcastReceiver, filter);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            requireActivity().unregisterReceiver(zebraBroadcastReceiver);
+        } catch (Exception ex) {
+            Log.wtf("Broadcast Receiver Exception: onPause", ":"+ex.toString());
+        }
     }
 
     @Override
