@@ -17,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,9 +28,11 @@ import java.util.List;
 import le.mes.JobBase;
 import le.mes.R;
 import le.mes.doc.warehouse.release.external.PositionSuppliesListDetailed;
+import le.mes.doc.warehouse.release.internal.PositionsList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +70,9 @@ public class ReleaseTest extends JobBase {
         Activity document = open(documents, R.id.documents_list, 0);
         assertTrue(complete(document, 0));
         assertFalse(complete(document, 1));
+        RecyclerView positionsList = document.findViewById(R.id.document_positions_list);
+        positionsList.getAdapter().bindViewHolder(positionsList.findViewHolderForAdapterPosition(0), 1);   // the row's view recycled for the other position
+        assertNull(positionsList.getChildAt(0).getBackground());
 
         swipe(supplies.findViewById(R.id.position_supplies_list), 0, ItemTouchHelper.LEFT);
         assertEquals(Arrays.asList("123456.1 | 1x (kart) | 12 szt", "123456.2 | 1x (kart) | 12 szt", "123456.3 | 1x (kart) | 12 szt",
@@ -91,6 +98,8 @@ public class ReleaseTest extends JobBase {
     public void wrongCodesAndWarnings() {
         Activity supplies = openPosition();
         List<String> snackbars = snackbars(supplies);
+        scan("{\"itemref\":\"P999\",\"qty\":12,\"orderno\":\"123456\"}");
+        assertTrue(snackbars.contains("Brak towaru"));
         scan("222333.1");
         assertTrue(snackbars.contains("Błędny towar"));
         scan("123457.1");
@@ -140,6 +149,16 @@ public class ReleaseTest extends JobBase {
         assertEquals(3.0, item.get("Amount").getAsDouble(), 0);
     }
 
+    /** Issue 23: once the screen is recreated (as on rotation) a scan is still counted once. */
+    @Test
+    public void internalReleaseScanCountedOnceAfterRecreation() {
+        ActivityController<PositionsList> rw = Robolectric.buildActivity(PositionsList.class, new Intent()).setup();
+        scan("5901234123457");
+        rw.recreate();
+        scan("5901234123457");
+        assertEquals(Arrays.asList("5901234123457 | Płyta gipsowa 12,5 mm | 2 szt"), rows(rw.get(), R.id.positions_list));
+    }
+
     @Test
     public void detailedSuppliesListShowsItsRows() {
         Activity detailed = start(PositionSuppliesListDetailed.class, new Intent());
@@ -155,6 +174,34 @@ public class ReleaseTest extends JobBase {
         scan("{\"itemref\":\"P001\",\"qty\":12,\"orderno\":\"123456\"}");
         assertEquals(Arrays.asList(101, 102, 103, 104), reserved(501, 5011));
         assertEquals(Arrays.asList("123456.1-56.4 | 48 szt"), rows(supplies, R.id.position_supplies_list));
+    }
+
+    /**
+     * Issue 23: a label after a carton adds only what the position still lacks, without the carton
+     * again, and a row shows no package of the row its view showed before.
+     */
+    @Test
+    public void commodityLabelAfterACartonAddsTheRest() {
+        Activity supplies = openPosition();
+        supplies.findViewById(R.id.position_supplies_add_onebyone).performClick();
+        scan("123456.1");
+        scan("{\"itemref\":\"P001\",\"qty\":12,\"orderno\":\"123456\"}");
+        assertEquals(Arrays.asList(101, 102, 103, 104), reserved(501, 5011));
+        assertEquals(Arrays.asList("123456.2-56.4 | 36 szt", "123456.1-56.1 | 1x (kart) | 12 szt"), rows(supplies, R.id.position_supplies_list));
+        RecyclerView list = supplies.findViewById(R.id.position_supplies_list);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 0);   // the carton row's view recycled for the label's row
+        assertEquals("", text(list.getChildAt(1), R.id.tvPosSupPackageAmount));
+    }
+
+    /** Issue 23: a request that fails leaves the positions and the locations empty, and the app open. */
+    @Test
+    public void failedRequestLeavesListsEmpty() {
+        Activity documents = openModule(R.id.go_to_external_release_button);
+        Activity supplies = open(open(documents, R.id.documents_list, 0), R.id.document_positions_list, 0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", "http://127.0.0.1:1").commit();
+        shadowOf(supplies).clickMenuItem(R.id.go_to_supplies_localization_list);
+        assertEquals(0, rows(follow(supplies), R.id.supplies_localization_list).size());
+        assertEquals(0, rows(open(documents, R.id.documents_list, 0), R.id.document_positions_list).size());
     }
 
     /** Mend: a carton that is on no pallet is reported and the next scan still works. */

@@ -54,12 +54,13 @@ public class DocumentPositionsListAdapter extends RecyclerView.Adapter<DocumentP
 
         if (mgli != null) {
 
-            // Recycled rows keep a background they were given earlier, so a highlighted row can
-            // carry over to a position that is not complete.
+            // Recycled rows keep a background they were given earlier, so it is cleared for a
+            // position that is not complete.
             if(mgli.getIsComplette())
             {   // completed positions are highlighted
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryLite));
             }
+            else holder.itemView.setBackground(null);
 
             holder.tvMgDocumentPositionCode.setText(mgli.getProductCode());
             holder.tvMgDocumentPositionDescription.setText(mgli.getDescription());

@@ -41,18 +41,18 @@ public class PositionsSuppliesListAdapter extends RecyclerView.Adapter<Positions
 
         if (supplyItem != null)
         {
-            // Even rows get a grey background to form stripes; odd rows are never reset, so
+            // Even rows get a grey background to form stripes; odd rows are cleared, since
             // recycled views may keep the grey.
             if (position % 2 == 0) {
                 holder.itemView.setBackgroundColor(context.getColor(R.color.colorGreyBackgroud1));
-            }
+            } else holder.itemView.setBackground(null);
             holder.tvPosSupBatchCode.setText(supplyItem.getCode());
 
-            // Without a package unit the package text is left as is, which on a recycled row can
+            // Without a package unit the package text is cleared, so a recycled row does not
             // show another item's value.
             if (supplyItem.getAmountUoM() != null) {
                 holder.tvPosSupPackageAmount.setText(String.format("%.0fx (%s)", supplyItem.getAmount(), supplyItem.getAmountUoM()));
-            }
+            } else holder.tvPosSupPackageAmount.setText("");
             holder.tvPosSupQuantity.setText(String.format("%.0f %s", supplyItem.getQuantity(), supplyItem.getQuantityUoM()));
             // Kept so a click handler can reach the bound item through getSupplyItem.
             holder.supplyItem = supplyItem;

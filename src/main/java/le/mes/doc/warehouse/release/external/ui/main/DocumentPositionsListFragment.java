@@ -77,9 +77,10 @@ public class DocumentPositionsListFragment extends Fragment {
         // come from it.
         DocumentPositionsList dpl = ((DocumentPositionsList) getActivity());
 
-        // Returns null when the request fails or is interrupted, so the next line would then
-        // throw.
+        // Returns null when the request fails or is interrupted; the list then stays empty.
         MgDetails mgDetails  = GeMgDetails(dpl.documentId);
+        if (mgDetails == null)
+            return;
         List<documentItem> mgDetailsItems = Arrays.asList(mgDetails.getItems());
 
         this.adapter = new DocumentPositionsListAdapter(getContext(), mgDetailsItems, dpl.documentDescription);
@@ -103,6 +104,8 @@ public class DocumentPositionsListFragment extends Fragment {
 
             Gson gson = new Gson();
             MgDetails mgDetails =  gson.fromJson(jsonDetails, MgDetails.class);
+            if (mgDetails == null)
+                return null;
 
            // a position is complete once the saved supplies cover its amount
            for (int i = 0; i < mgDetails.Items.length; i++) {

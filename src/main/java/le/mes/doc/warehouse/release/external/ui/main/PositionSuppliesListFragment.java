@@ -457,7 +457,7 @@ public class PositionSuppliesListFragment extends Fragment {
             new TypeToken<Collection<SupplyItem>>() {
             }.getType();
             SupplyItem[] aSupplyItem = gson.fromJson(jsonSupplyItem, SupplyItem[].class);
-            if (aSupplyItem.length > 0)
+            if (aSupplyItem != null && aSupplyItem.length > 0)
                 return aSupplyItem[0];
             else
                 return null;
@@ -673,10 +673,10 @@ public class PositionSuppliesListFragment extends Fragment {
 
                     // 1) Pobierz wpis dostawy i indeks
                     ProductByDelivery pbd = GetProductByDelivery(delliveriesOnPaletteList[0].getCode());
-                    Product product = GetProductByCode(pbd.getProductCode());
+                    Product product = pbd != null ? GetProductByCode(pbd.getProductCode()) : null;
 
                     // 2) ile kartonów na palecie wg przeliczników indeksu
-                    if (dataOk) {
+                    if (dataOk && product != null) {
                         Double u1obj = product.getUnitConverter1();
                         Double u2obj = product.getUnitConverter2();
 
@@ -716,14 +716,14 @@ public class PositionSuppliesListFragment extends Fragment {
                                     //pobieramy szczegóły towaru
                                     SupplyItem supplyItem = GetProductSupplyDetails(dop.getCode());
 
-                                    supplyItems.add(supplyItem);
+                                    if (supplyItem != null) supplyItems.add(supplyItem);
                                 }
                             }
                         }
                     } else { // Dostawa pudełkowa
                         if (!mViewModel.isSupplyAlredyOnTheList(dwKod)) {
                             SupplyItem supplyItem = GetProductSupplyDetails(dwKod);
-                            supplyItems.add(supplyItem);
+                            if (supplyItem != null) supplyItems.add(supplyItem);
                         }
                     }
                 }
@@ -862,20 +862,21 @@ public class PositionSuppliesListFragment extends Fragment {
         protected String doInBackground(String... strings) {
             //pobieramy szczegóły towaru
             if (mViewModel.TotalQuantity() < psl.amount) {
-                double leftAmount = psl.amount;
-                double sumSupplies = 0;
+                double sumSupplies = mViewModel.TotalQuantity();
+                double leftAmount = psl.amount - sumSupplies;
                 String productCode = commodity.getItemref();
                 Product product = GetProductByCode(productCode);
 
                 //pobieramy towary jakie są ze zlecenia
                 SupplyItem[] supplyDetails = GetSupplyDetails(psl.orderNo);
-                if (supplyDetails == null) {
+                if (supplyDetails == null || product == null) {
                     Snackbar.make(getView(), getString(R.string.out_of_stock), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {
                     //wstawiamy je pod warunkiem, że brakuje do sumy zgodnie z psl.amount
                     for (SupplyItem supplyDetail : supplyDetails) {
-                        if ((supplyDetail.getProductId() == product.getId()) && psl.amount>sumSupplies){
+                        if ((supplyDetail.getProductId() == product.getId()) && psl.amount>sumSupplies
+                                && !mViewModel.isSupplyAlredyOnTheList(supplyDetail.getCode())){
                             if (leftAmount >= supplyDetail.getQuantity()) {
                                 SupplyItem supplyItem = new SupplyItem(
                                         supplyDetail.getId(),

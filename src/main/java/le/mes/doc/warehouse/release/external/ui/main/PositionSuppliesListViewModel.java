@@ -48,8 +48,7 @@ public class PositionSuppliesListViewModel extends ViewModel {
      * Runs only once; an existing list, loaded or initialised, is kept.
      */
     public void InitMgPositionReservations(int documentId, int positionId, int productId) {
-        if (supplyItemList == null) {
-            supplyItemList = new MutableLiveData<SupplyItemList>();
+        if (getSupplyItemList().getValue() == null) {
             SupplyItemList supplyItemList = new SupplyItemList();
             supplyItemList.setDocumentId(documentId);
             supplyItemList.setPositionId(positionId);

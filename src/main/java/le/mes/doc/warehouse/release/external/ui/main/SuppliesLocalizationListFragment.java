@@ -76,8 +76,10 @@ public class SuppliesLocalizationListFragment extends Fragment {
         // come from it.
         SuppliesLocalizationList sll = ((SuppliesLocalizationList) getActivity());
 
-        // A failed request returns null, and Arrays.asList would then throw.
+        // A failed request returns null, and the list then stays empty.
         SupplyLocalization[] productSupplyLocalization = GetProductSupplyLocalization(sll.productId, sll.orderCode);
+        if (productSupplyLocalization == null)
+            return;
         List<SupplyLocalization> productSupplyLocalizationItems = Arrays.asList(productSupplyLocalization);
 
         this.adapter = new SuppliesLocalizationListAdapter(getContext(), productSupplyLocalizationItems);
@@ -105,6 +107,8 @@ public class SuppliesLocalizationListFragment extends Fragment {
 
             Gson gson = new Gson();
             SupplyLocalization[] aProductSupplyLocalization = gson.fromJson(jsonMgList, SupplyLocalization[].class);
+            if (aProductSupplyLocalization == null)
+                return null;
 
             List<SupplyLocalization> tempSupplyLocalizations = new ArrayList<>();
 

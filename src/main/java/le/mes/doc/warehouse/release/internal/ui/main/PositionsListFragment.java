@@ -86,6 +86,12 @@ public class PositionsListFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requireActivity().unregisterReceiver(myBroadcastReceiver);
+    }
+
     private BroadcastReceiver myBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
