@@ -14,12 +14,21 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 import le.mes.JobBase;
 import le.mes.R;
@@ -33,11 +42,15 @@ public class CodesComplianceTest extends JobBase {
 
     @Test
     public void checkDocument() {
+        JsonObject p003 = stored("mgDocuments").get(0).getAsJsonObject().getAsJsonArray("mzSuperNavigations").get(2).getAsJsonObject();
+        p003.add("kodPaskowy", JsonNull.INSTANCE);            // a position to check whose product has no barcode
+        p003.addProperty("metoda", 1);
         CodesCompliance cc = open();
         scan("{\"id\":7001}");
         assertTrue(screen(cc).contains("WZ 14/2024"));
         assertEquals("5901234123457 P001 Płyta gipsowa 12,5 mm - 3 szt", row(cc, 0));
 
+        controller.pause().resume();                          // another screen covered it a while
         scan(P001);                                           // method 1: one unit per scan
         assertEquals("1", qty(cc, 0));
         assertTrue(menuShows(cc, R.id.submit));
@@ -48,6 +61,9 @@ public class CodesComplianceTest extends JobBase {
         assertEquals("+2.0", toast());
         scan(P002);
         assertEquals("Towar \"P002\" został potwierdzony w całości.", popup());
+        scan(P001);                                           // not taken while the popup is open
+        assertEquals("1", qty(cc, 0));
+        touchPopup();
         scan("0000");
         assertTrue(popup().startsWith("Towar \"0000\"jest nieaktywny"));
 
@@ -109,6 +125,7 @@ public class CodesComplianceTest extends JobBase {
         SerialNumbers sn = openSerialNumbers();
         assertTrue(screen(sn).contains("  0 /   3"));
         scan("SN1");
+        serials.pause().resume();                             // another screen covered it a while
         scan("SN2");
         assertTrue(screen(sn).contains("  2 /   3"));
         scan("sn1");
@@ -145,10 +162,15 @@ public class CodesComplianceTest extends JobBase {
     // ---- faults ----
 
     @Test
-    public void refusedSerialNumbersAreAFailure() {
+    public void refusedSerialNumbersAreAFailure() throws IOException {
         SerialNumbers sn = openSerialNumbers();
         scan("SN1");
         CodesCompliance cc = back(sn);
+        address("service_address", emptyServer());            // the check gets an empty answer
+        submit(cc);
+        assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
+        touchPopup();
+        address("service_address", server.getBaseUrl());
         server.getState().addProperty("serials", "refused");  // the stand-in now answers the serials POST with an error
         submit(cc);
         assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
@@ -180,10 +202,52 @@ public class CodesComplianceTest extends JobBase {
         scan("0000000000000");
         assertEquals("Nie odnaleziono kartoteki o wskazanym kodzie kreskowym: \"0000000000000\"", popup());
         assertEquals(1, ((RecyclerView) cc.findViewById(R.id.positions_list)).getAdapter().getItemCount());
+        scan(P001);                                           // not taken while the popup is open
+        assertTrue(row(cc, 0).startsWith("5901234123457 P001 Płyta gipsowa 12,5 mm 1 "));
     }
 
     @Test
-    public void refusedNewDocumentShowsTheWebApiMessage() {
+    public void rotatedScreensKeepTheirLists() {
+        CodesCompliance cc = open();
+        cc.findViewById(R.id.insert_new_document).performClick();
+        idle();
+        cc = controller.recreate().get();                     // the device turned
+        idle();
+        scan(P001);
+        assertTrue(row(cc, 0).contains("P001"));
+        shadowOf(cc).clickMenuItem(R.id.serial_numbers);
+        serialNumbers(cc);
+        scan("SN1");
+        SerialNumbers sn = serials.recreate().get();           // the device turned
+        idle();
+        scan("SN1");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();   // as the back key does
+        scan("SN2");
+        assertEquals("SN1", row(sn, 0));
+        assertEquals("SN2", row(sn, 1));
+    }
+
+    @Test
+    public void refusedCheckOfANewDocumentIsAFailure() {
+        CodesCompliance cc = open();
+        cc.findViewById(R.id.insert_new_document).performClick();
+        idle();
+        scan(P001);
+        server.getState().addProperty("codesComps", "refused");   // the warehouse service now refuses the check
+        submit(cc);
+        assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
+        assertTrue(row(cc, 0).contains("P001"));
+        assertEquals(0, stored("sessions").size());
+        touchPopup();
+        server.getState().add("codesComps", new JsonArray());
+        submit(cc);                                           // again: only the check, the document exists already
+        assertEquals("Dokument został przesłany poprawnie.", popup());
+        assertEquals(2, stored("mgDocuments").size());
+        assertEquals(1, stored("codesComps").size());
+    }
+
+    @Test
+    public void refusedNewDocumentShowsTheWebApiMessage() throws IOException {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.key_wz_default_warehouse), "NIEMA").commit();
         CodesCompliance cc = open();
@@ -195,11 +259,38 @@ public class CodesComplianceTest extends JobBase {
         assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
         assertEquals(1, stored("mgDocuments").size());
         assertTrue(row(cc, 0).contains("P001"));
+
+        touchPopup();
+        try (ServerSocket closed = new ServerSocket(0)) {      // the web API unreachable
+            address("symfonia_webapi_service_address", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        submit(cc);
+        assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
+        assertTrue(row(cc, 0).contains("P001"));
     }
 
     // ---- helpers ----
 
     private ActivityController<CodesCompliance> controller;
+    private ActivityController<SerialNumbers> serials;
+    private HttpServer empty;
+
+    @After
+    public void stopEmpty() {
+        if (empty != null) empty.stop(0);
+    }
+
+    /** A server that answers every call with 200 and no body. */
+    private String emptyServer() throws IOException {
+        empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", ex -> { ex.getRequestBody().readAllBytes(); ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.start();
+        return "http://127.0.0.1:" + empty.getAddress().getPort();
+    }
+
+    private void address(String key, String url) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, url).commit();
+    }
 
     /** Badge login, then the content check button of the simplified menu. */
     private CodesCompliance open() {
@@ -226,7 +317,14 @@ public class CodesComplianceTest extends JobBase {
         scan(P001);
         assertTrue(menuShows(cc, R.id.serial_numbers));
         shadowOf(cc).clickMenuItem(R.id.serial_numbers);
-        return (SerialNumbers) follow(cc);
+        return serialNumbers(cc);
+    }
+
+    /** Launched with a controller, so that it can be paused and recreated. */
+    private SerialNumbers serialNumbers(CodesCompliance cc) {
+        serials = Robolectric.buildActivity(SerialNumbers.class, shadowOf(cc).getNextStartedActivity()).setup();
+        idle();
+        return serials.get();
     }
 
     private CodesCompliance back(SerialNumbers sn) {

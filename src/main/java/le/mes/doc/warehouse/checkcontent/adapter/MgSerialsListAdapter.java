@@ -47,10 +47,8 @@ public class MgSerialsListAdapter extends RecyclerView.Adapter<MgSerialsListAdap
             // Positions come from RecyclerView and lie in 0 to getItemCount minus 1.
             MgSerial mgSerialItem = mgSerials.get(position);
 
-            // This runs before the null check below, so a null item causes an exception here.
-            holder.tvSerialNumber.setText(mgSerialItem.getSerialNumber());
-
             if (mgSerialItem != null) {
+                holder.tvSerialNumber.setText(mgSerialItem.getSerialNumber());
 
                 serilNo = mgSerialItem.getSerialNumber();
                 if (serilNo != null) {

@@ -54,7 +54,7 @@ public class MzSpListAdapter extends RecyclerView.Adapter<MzSpListAdapter.ViewHo
 
             if ( mzSpItem != null ) {
                 // Checkable positions: highlighted once fully confirmed; others are greyed out
-                if (mzSpItem.getMetoda() != 0 && !mzSpItem.getKodPaskowy().equals("")) {
+                if (mzSpItem.getMetoda() != 0 && mzSpItem.getKodPaskowy() != null && !mzSpItem.getKodPaskowy().equals("")) {
 
                     // Shown as complete once the confirmed quantity reaches or exceeds the
                     // required one; for example 3 of 3, or 4 of 3.

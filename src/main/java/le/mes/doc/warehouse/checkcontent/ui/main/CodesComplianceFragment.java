@@ -125,6 +125,7 @@ public class CodesComplianceFragment extends Fragment {
                                 recyclerView.addItemDecoration(dividerItemDecoration);
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 viewModel.setMgSp(mgSp);
+                                SaveDocument();
                             }
                         }
                         catch (Exception e) {
@@ -145,7 +146,6 @@ public class CodesComplianceFragment extends Fragment {
                         }
                     }
                 }
-                keepScanning = true;
             }
         }
     };
@@ -217,6 +217,7 @@ public class CodesComplianceFragment extends Fragment {
                 keepScanning = true;
                 return true;
             });
+            popupWindow.setOnDismissListener(() -> keepScanning = true);
         }
     }
     private void PopupInfo(String popupText) {
@@ -276,7 +277,7 @@ public class CodesComplianceFragment extends Fragment {
                 this.PopupError("Problem z pobraniem danych towaru.\n" + message);
                 return false;
             }
-            else
+            else if (result != null)
                 this.SaveToSharedPreferences("symfonia_webapi_session_key", result.replace("\"","").trim());
         }
         catch (ExecutionException | InterruptedException e) {
@@ -327,6 +328,7 @@ public class CodesComplianceFragment extends Fragment {
         }
         catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
+            return false;
         }
 
         WarehouseDocumentPosition[] wdpList = wd.getPositions().toArray(new WarehouseDocumentPosition[0]);
@@ -359,7 +361,8 @@ public class CodesComplianceFragment extends Fragment {
         }
 
         mgSp.setMzSuperNavigations(mzSps);
-        PostDocumentMg();
+        SaveDocument();
+        boolean posted = PostDocumentMg();
 
         String cs_apiPath = getString(R.string.symfonia_webapi_sessions_closesession);
         ApiRequest arCloseSession = new ApiRequest(context, cs_apiPath, "GET", null, false, true);
@@ -369,7 +372,7 @@ public class CodesComplianceFragment extends Fragment {
                     .get();
 
             this.RemoveFromSharedPreferences("symfonia_webapi_session_key");
-            return true;
+            return posted;
         }
         catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -390,9 +393,10 @@ public class CodesComplianceFragment extends Fragment {
                     .get();
             mgCodesComp = gson.fromJson(json, MgCodesComp.class);
         }
-        catch (ExecutionException | InterruptedException e) {
+        catch (ExecutionException | InterruptedException | JsonSyntaxException e) {
             e.printStackTrace();
         }
+        if (mgCodesComp == null || mgCodesComp.getId() == 0) return false;
 
         String json = LoadFromSharedPreferences(SerialNumbersFragment.class.getSimpleName());
         List<MgSerial> mgSerials = gson.fromJson(json, new TypeToken<List<MgSerial>>(){}.getType());
@@ -430,7 +434,7 @@ public class CodesComplianceFragment extends Fragment {
             if (mzSps != null) {
                 for (int i = 0; i < mzSps.length; i++) {
                     MzSp mzSp = mzSps[i];
-                    if (mzSp.getMetoda() > 0 && mzSp.getKodPaskowy().equals(barcode)) {
+                    if (mzSp.getMetoda() > 0 && barcode.equals(mzSp.getKodPaskowy())) {
                         isOnTheList = true;
                         blikPosition = i;
                         if (mzSp.getIloscPotwierdzona() < mzSp.getIlosc()) {
@@ -461,6 +465,7 @@ public class CodesComplianceFragment extends Fragment {
                                 alert.setNegativeButton(R.string.cancel, ((dialog, which) -> {
 
                                 }));
+                                alert.setOnDismissListener(dialog -> keepScanning = true);
                                 alert.show();
                             }
                             else
@@ -517,7 +522,7 @@ public class CodesComplianceFragment extends Fragment {
                 if (mzSps != null) {
                     for (int i = 0; i < mzSps.length; i++) {
                         MzSp mzSp = mzSps[i];
-                        if (mzSp.getMetoda() > 0 && mzSp.getKodPaskowy().equals(barcode)) {
+                        if (mzSp.getMetoda() > 0 && barcode.equals(mzSp.getKodPaskowy())) {
                             isOnTheList = true;
                             blikPosition = i;
 
@@ -555,7 +560,6 @@ public class CodesComplianceFragment extends Fragment {
         else {
             PopupError("Nie odnaleziono kartoteki o wskazanym kodzie kreskowym: \"" + barcode + "\"");
         }
-        keepScanning = true;
     }
     public boolean setBarcodeById(int position, String barcode) {
         MzSp mzSp = viewModel.getMzByIndex(position);
@@ -571,7 +575,7 @@ public class CodesComplianceFragment extends Fragment {
                 Gson gson = new Gson();
                 TwSp twSp = gson.fromJson(twSpJson, TwSp.class);
 
-                if (!twSp.getKodPaskowy().equalsIgnoreCase("")) {
+                if (twSp.getKodPaskowy() != null && !twSp.getKodPaskowy().equalsIgnoreCase("")) {
                     this.PopupError("Towar posiada kod w module Handel.");
                 }
                 else {
@@ -664,6 +668,7 @@ public class CodesComplianceFragment extends Fragment {
                         recyclerView.addItemDecoration(dividerItemDecoration);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         viewModel.setMgSp(mgSp);
+                        SaveDocument();
                     }
                 }
             });
@@ -785,6 +790,17 @@ public class CodesComplianceFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+
+        try {
+            requireActivity().unregisterReceiver(zebraBroadcastReceiver);
+        }
+        catch (Exception e) {
+            Log.wtf("Broadcast Receiver Exception: onPause", ":"+e.toString());
+        }
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -815,7 +831,7 @@ public class CodesComplianceFragment extends Fragment {
             alert.setMessage("Czy zapisać dane?");
             alert.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    if(newDocumentMode) {
+                    if(newDocumentMode && mgSp.getId() == 0) {
                         if (PostNewDocumentMg()) {
                             PopupInfo("Dokument został przesłany poprawnie.");
                             SetNewDocumentMode(false);

@@ -89,6 +89,7 @@ public class SerialNumbersFragment extends Fragment
 
             // Dismiss the popup window when touched
             popupView.setOnTouchListener((v, event) -> { popupWindow.dismiss(); keepScanning = true; return true; });
+            popupWindow.setOnDismissListener(() -> keepScanning = true);
         }
     }
 
@@ -277,14 +278,13 @@ public class SerialNumbersFragment extends Fragment
         if(mgSerials == null)
         {
             mgSerials = LoadDocument();
-            if(mgSerials != null)
-            {
-                viewModel.setMgSerial(mgSerials);
-                adapter = new MgSerialsListAdapter(getContext(), mgSerials, blikPosition);
-                recyclerView.setAdapter(adapter);
-                recyclerView.scrollToPosition(blikPosition);
-            }
-
+        }
+        if(mgSerials != null)
+        {
+            viewModel.setMgSerial(mgSerials);
+            adapter = new MgSerialsListAdapter(getContext(), mgSerials, blikPosition);
+            recyclerView.setAdapter(adapter);
+            recyclerView.scrollToPosition(blikPosition);
         }
 
         SerialNumbers sna = (SerialNumbers) getActivity();
@@ -298,6 +298,17 @@ public class SerialNumbersFragment extends Fragment
         assert sna != null;
         String title = String.format("%3d / %3.0f", mzCount, sna.iok);
         Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(title);
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+
+        // Unregister broadcast listeners
+        try { requireActivity().unregisterReceiver(zebraBroadcastReceiver);
+        }
+        catch (Exception e) { Log.wtf("Broadcast Receiver Exception: onPause", ":" + e); }
     }
 
     @Override

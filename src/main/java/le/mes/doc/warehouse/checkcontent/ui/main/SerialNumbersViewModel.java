@@ -55,6 +55,6 @@ public class SerialNumbersViewModel extends ViewModel
 
     public void Clear()
     {
-        mgSerialMutableLiveData = new MutableLiveData<>();
+        mgSerialMutableLiveData.setValue(new ArrayList<>());
     }
 }
