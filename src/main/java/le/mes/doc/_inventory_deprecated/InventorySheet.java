@@ -235,7 +235,11 @@ public class InventorySheet extends AppCompatActivity {
 								// The quantity goes to SetPosition as raw text, not as a parsed
 								// number.
 								String quantity = String.valueOf(etQuantity.getText());
-								inventorySheetDoc.SetPosition(context, productCode, batchName, quantity);
+								try {
+									inventorySheetDoc.SetPosition(context, productCode, batchName, quantity);
+								} catch (NumberFormatException e) {
+									return;   // not a number: the batch keeps its quantity
+								}
 								adapterPos = new InventorySheetPositions(context, inventorySheetDoc.GetExpandableListDetail());
 								cdPosListView.setAdapter(adapterPos);
 							}
@@ -262,8 +266,8 @@ public class InventorySheet extends AppCompatActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
 				deliveryCode = barcodeEditText.getText().toString();
-				// Only an Enter key press starts a lookup; every other key event falls through to
-				// the clearing step below.
+				// Only an Enter key press starts a lookup; every other key event only types into
+				// the field.
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 
 					deliveryCode = barcodeEditText.getText().toString();
@@ -316,15 +320,17 @@ public class InventorySheet extends AppCompatActivity {
 						e.printStackTrace();
 					}
 				}
-				// Runs after every key event, not only Enter, so the field is emptied and
-				// refocused once the current event has been handled.
-				barcodeEditText.post(new Runnable() {
-					@Override
-					public void run() {
-						barcodeEditText.setText("");
-						barcodeEditText.requestFocus();
-					}
-				});
+				// Runs after the Enter key events only, so a code typed key by key stays in the
+				// field; it is emptied and refocused once the current event has been handled.
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					barcodeEditText.post(new Runnable() {
+						@Override
+						public void run() {
+							barcodeEditText.setText("");
+							barcodeEditText.requestFocus();
+						}
+					});
+				}
 				// Returning false lets the EditText also process the event in its usual way.
 				return false;
 			}

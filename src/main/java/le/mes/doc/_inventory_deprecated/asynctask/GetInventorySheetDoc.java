@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.JsonReader;
 import android.util.JsonToken;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -85,15 +86,16 @@ public class GetInventorySheetDoc extends AsyncTask<String, String, InventoryShe
                 while (reader.hasNext()) {
 
                     reader.beginObject();
-                    // Each parsed position is built and then discarded: it is never added to
-                    // inventorySheetDoc.positions, so the returned document stays empty.
+                    // Each parsed position is added to inventorySheetDoc.positions once its object
+                    // is read.
                     InventorySheetPosition inventorySheetItemPosition = new InventorySheetPosition();
 
                     while (reader.hasNext()) {
                         String name = reader.nextName();
-                        if (name.equals("Id")) {
-                            // Null values are left unread here; the loop then calls nextName on a
-                            // null token, which throws, so a null field aborts parsing.
+                        // A null value is consumed here, so the field keeps its default.
+                        if (reader.peek() == JsonToken.NULL) {
+                            reader.nextNull();
+                        } else if (name.equals("Id")) {
                             if (reader.peek() != JsonToken.NULL) {
                                 inventorySheetItemPosition.setId(reader.nextInt());
                             }
@@ -105,7 +107,7 @@ public class GetInventorySheetDoc extends AsyncTask<String, String, InventoryShe
                             if (reader.peek() != JsonToken.NULL) {
                                 inventorySheetItemPosition.setTyp(reader.nextInt());
                             }
-                        } else if (name.equals("IdIl")) {
+                        } else if (name.equals("Idil")) {
                             if (reader.peek() != JsonToken.NULL) {
                                 inventorySheetItemPosition.setIdil(reader.nextInt());
                             }
@@ -150,13 +152,13 @@ public class GetInventorySheetDoc extends AsyncTask<String, String, InventoryShe
                         }
                     }
                     reader.endObject();
+                    inventorySheetDoc.positions.add(inventorySheetItemPosition);
                 }
 
                 reader.endArray();
                 input.close();
             } else if (urlConnection.getResponseCode() == 404) {
-                // The message reaches onProgressUpdate, which only calls super, so nothing is
-                // shown.
+                // The message reaches onProgressUpdate, which shows it as a toast.
                 publishProgress("Nie odnaleziono kartoteki.");
             } else {
                 publishProgress("Pobieranie danych zakończyło się niepowodzeniem.");
@@ -181,6 +183,8 @@ public class GetInventorySheetDoc extends AsyncTask<String, String, InventoryShe
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
+        // Every message is a failure, so the document returned is known to be empty or incomplete.
+        Toast.makeText(context, values[0], Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -79,8 +79,8 @@ public class InventorySheetPosition {
     /**
      * Builds the JSON by hand. Iloscma is taken from getQuantity(), not from the iloscma field,
      * and Flag, Typ, Cena, Wartosc, Iloscjest, Iddw, Nazwadw and Kod_obcy are written as fixed
-     * values whatever the fields hold. Nothing is escaped, so string content must not contain
-     * quotes.
+     * values whatever the fields hold; Datadw is the datadw field, 2020-12-17 while it is unset.
+     * Nothing is escaped, so string content must not contain quotes.
      */
     public String toJson() {
         String jsonInputString = "{" +
@@ -95,7 +95,7 @@ public class InventorySheetPosition {
                 "\n    \"Iloscjest\": 0," +
                 "\n    \"Iddw\": null," +
                 "\n    \"Nazwadw\": \"\"," +
-                "\n    \"Datadw\": \"2020-12-17\"," +
+                "\n    \"Datadw\": \"" + (datadw != null ? datadw : "2020-12-17") + "\"," +
                 "\n    \"Kod_obcy\": \"\"" +
                 " \n    }\n";
         return jsonInputString;

@@ -47,20 +47,21 @@ public class InventorySheetPositionBatch {
     /**
      * Whole converter2 units are taken first, then whole converter1 units from what is left. For
      * example, quantity 130 with converter2 = 50 and converter1 = 12 gives 2 p, then (130 - 100) /
-     * 12 = 2 k. Any remainder below converter1 is dropped.
+     * 12 = 2 k. Any remainder below converter1 is dropped, and a converter of 0 (no such unit)
+     * counts 0 of it.
      */
     public String getQuantitySpecs() {
 
         int palQuantity = 0;
         int kartQuantity = 0;
 
-        if (quantity >= unitConverter2) {
+        if (unitConverter2 > 0 && quantity >= unitConverter2) {
             palQuantity = (int) (quantity / unitConverter2);
         }
 
         // The guard compares the full quantity and not the remainder, though the count itself is
         // taken from the remainder.
-        if (quantity >= unitConverter1) {
+        if (unitConverter1 > 0 && quantity >= unitConverter1) {
             kartQuantity = (int) ((quantity - palQuantity * unitConverter2) / unitConverter1);
         }
 
