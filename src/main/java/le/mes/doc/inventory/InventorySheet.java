@@ -255,7 +255,11 @@ public class InventorySheet extends AppCompatActivity {
 
                         // The typed text is passed unchanged to SetPosition, keyed by product code
                         // and batch name.
-                        inventorySheetDoc.SetPosition(context,pc,bn,css);
+                        try {
+                            inventorySheetDoc.SetPosition(context,pc,bn,css);
+                        } catch (NumberFormatException e) {
+                            return;   // not a number: the batch keeps its quantity
+                        }
 
                         adapterPos = new InventorySheetPositions(context, inventorySheetDoc.GetExpandableListDetail());
                         cdPosListView.setAdapter(adapterPos);
@@ -340,15 +344,17 @@ public class InventorySheet extends AppCompatActivity {
                     }
                 }
                 // Posted so it runs after the current key event has been handled. This empties the
-                // field after every key, not only after Enter. Returning false still lets the
-                // EditText process the key.
-                barcodeEditText.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        barcodeEditText.setText("");
-                        barcodeEditText.requestFocus();
-                    }
-                });
+                // field after Enter only, so a code typed key by key stays in it. Returning false
+                // still lets the EditText process the key.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    barcodeEditText.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            barcodeEditText.setText("");
+                            barcodeEditText.requestFocus();
+                        }
+                    });
+                }
                 return false;
             }
         });

@@ -20,6 +20,8 @@ import le.mes.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,16 +35,21 @@ public class InventoryPosListTest extends JobBase {
         scan("5901234123457");                        // listed: +1
         assertTrue(shown(screen).contains("Płyta gipsowa 12,5 mm\n2 szt"));
         scan("222333.1");                             // carton of P002, alone on its pallet: 1 * 10
+        RecyclerView list = screen.findViewById(R.id.positions_list);
+        RecyclerView.ViewHolder added = list.findViewHolderForAdapterPosition(1);
+        assertNotNull(added.itemView.getBackground());   // the new row is highlighted
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(added, 0);   // its view recycled for P001
+        assertNull(added.itemView.getBackground());
         scan("123456.1");                             // carton of P001 on a pallet of 4: +4 * 12
         scan("nieznany");
         String s = shown(screen);
         assertTrue(s, s.contains("50 szt") && s.contains("10 op") && s.contains("Nie rozpoznano kodu"));
 
-        row(screen, 1).performClick();                // set P002 to 7
+        row(screen, 1).performClick();                // set P002 to 7,5 (decimal comma)
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) edit.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("7");
+        ((EditText) ((ViewGroup) edit.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("7,5");
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(shown(screen).contains("7 op"));
+        assertTrue(shown(screen).contains("7.5 op"));
 
         swipe(screen.findViewById(R.id.positions_list), 0, ItemTouchHelper.RIGHT);   // delete P001
         answer(AlertDialog.BUTTON_POSITIVE);
@@ -52,7 +59,7 @@ public class InventoryPosListTest extends JobBase {
         Activity menu = follow(screen);
         menu.findViewById(R.id.go_to_inventory_button).performClick();
         screen = follow(menu);
-        assertTrue(shown(screen).contains("7 op"));
+        assertTrue(shown(screen).contains("7.5 op"));
 
         shadowOf(screen).clickMenuItem(R.id.submit);
         idle();
@@ -63,13 +70,13 @@ public class InventoryPosListTest extends JobBase {
         assertEquals("MAGAZYN", il.get("Magazyn").getAsString());
         JsonObject item = il.getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(2, item.get("Idtw").getAsInt());
-        assertEquals(7, item.get("Iloscma").getAsDouble(), 0);
+        assertEquals(7.5, item.get("Iloscma").getAsDouble(), 0);
 
         screen = openModule(R.id.go_to_inventory_button);   // submitted, still listed until cleaned
-        assertTrue(shown(screen).contains("7 op"));
+        assertTrue(shown(screen).contains("7.5 op"));
         shadowOf(screen).clickMenuItem(R.id.clean);
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(shown(screen).contains("7 op"));
+        assertFalse(shown(screen).contains("7.5 op"));
     }
 
     @Test

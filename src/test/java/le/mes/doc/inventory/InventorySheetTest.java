@@ -2,13 +2,25 @@ package le.mes.doc.inventory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import le.mes.JobBase;
 import le.mes.R;
@@ -21,6 +33,8 @@ public class InventorySheetTest extends JobBase {
 
     @Test
     public void sheetListOpensSheetAndScanAddsPosition() {
+        stored("inventorySheets").add(JsonParser.parseString(          // a sheet without a date is left out
+                "{\"Id\": 2, \"Flag\": 0, \"Typ\": 0, \"Wlasciwosci\": 0, \"Nazwa\": \"Bez daty\", \"Magazyn\": 1, \"Wystawil\": 1}"));
         InventorySheetList list = start(InventorySheetList.class, new Intent());
         assertTrue(screen(list).contains("Inwentaryzacja MAGAZYN 2024"));
         ListView sheets = list.findViewById(R.id.inventorysheet_listview);
@@ -63,10 +77,53 @@ public class InventorySheetTest extends JobBase {
         assertEquals(72, storedItem(1).get("Iloscma").getAsDouble(), 0);
     }
 
-    /** The scanner types into the code field and ends with ENTER. */
+    /** A sheet list or a sheet item that the service refused is told. */
+    @Test
+    public void refusalsAreShown() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("service_address", server.getBaseUrl() + "/brak").commit();
+        start(InventorySheetList.class, new Intent());
+        assertEquals("Brak arkuszy inwentaryzacyjnych.", toast());
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("service_address", server.getBaseUrl()).commit();
+        Activity sheet = start(InventorySheet.class, new Intent().putExtra("id", "9"));   // no such sheet
+        scanInto(sheet, "222333.1");
+        assertEquals("Tworzenie dokumentu zakończyło się niepowodzeniem.", toast());
+    }
+
+    /** Both sheet screens: a product without pallets counts none, an emptied quantity keeps the batch. */
+    @Test
+    public void productWithoutPalletsAndEmptiedQuantity() {
+        synchronized (server.getState()) {
+            stored("products").get(2).getAsJsonObject().addProperty("unitConverter2", 0);
+            stored("inventorySheetItems").add(JsonParser.parseString("{\"Id\": 2, \"Idil\": 1, \"Idtw\": 3, \"Iloscma\": 18}"));
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(InventorySheet.class, le.mes.doc._inventory_deprecated.InventorySheet.class)) {
+            Activity sheet = start(screen, new Intent().putExtra("id", "1"));
+            ExpandableListView rows = sheet.findViewById(R.id.inventory_sheet_pos_list);
+            for (int i = 0; i < rows.getExpandableListAdapter().getGroupCount(); i++) rows.expandGroup(i);
+            assertTrue(shown(sheet), shown(sheet).contains("\n0 p, 3 k"));   // not 2147483647 pallets
+
+            View batch = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView name = rows.getChildAt(i).findViewById(R.id.batch_name);
+                if (name != null && name.getText().toString().equals("P003")) batch = rows.getChildAt(i);
+            }
+            rows.performItemClick(batch, rows.getPositionForView(batch), 0);
+            AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ((ViewGroup) edit.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("");
+            answer(AlertDialog.BUTTON_POSITIVE);
+            assertTrue(shown(sheet).contains("\n18\n") && shown(sheet).contains("\n0 p, 3 k"));
+        }
+    }
+
+    /** The scanner types into the code field key by key and ends with ENTER. */
     private static void scanInto(Activity sheet, String code) {
         EditText field = sheet.findViewById(R.id.sheet_barcode);
-        field.setText(code);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(code.toCharArray())) {
+            field.dispatchKeyEvent(key);
+            idle();
+        }
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idle();
     }

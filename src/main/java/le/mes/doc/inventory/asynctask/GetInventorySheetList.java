@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.JsonReader;
 import android.util.JsonToken;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -72,9 +73,10 @@ public class GetInventorySheetList extends AsyncTask<String, String, ArrayList<I
 
                     while (reader.hasNext()) {
                         String name = reader.nextName();
-                        if (name.equals("Id")) {
-                            // A null value is not consumed here, so the following nextName call
-                            // throws IOException and parsing stops.
+                        // A null value is consumed here, so the field keeps its default.
+                        if (reader.peek() == JsonToken.NULL) {
+                            reader.nextNull();
+                        } else if (name.equals("Id")) {
                             if (reader.peek() != JsonToken.NULL) {
                                 inventorySheetListItem.setId(reader.nextInt());
                             }
@@ -112,7 +114,7 @@ public class GetInventorySheetList extends AsyncTask<String, String, ArrayList<I
                     }
 
                     // Only sheets of type 0 dated after 2020-01-01
-                    if (inventorySheetListItem.getTyp() == 0 && inventorySheetListItem.getData().compareTo("2020-01-01") > 0) {
+                    if (inventorySheetListItem.getTyp() == 0 && inventorySheetListItem.getData() != null && inventorySheetListItem.getData().compareTo("2020-01-01") > 0) {
                         inventorySheetList.add(inventorySheetListItem);
                     }
 
@@ -147,6 +149,8 @@ public class GetInventorySheetList extends AsyncTask<String, String, ArrayList<I
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
+        // Every message is a failure, so the list shown is known to be empty or incomplete.
+        Toast.makeText(context, values[0], Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -86,6 +87,9 @@ public class PutInventorySheetItem extends AsyncTask<String, String, String> {
     @Override
     protected void onProgressUpdate(final String... values) {
         super.onProgressUpdate(values);
+        // A change the service did not take is shown; a saved one needs no message.
+        if (!values[0].equals("SUKCES"))
+            Toast.makeText(context, values[0], Toast.LENGTH_SHORT).show();
     }
 
     @Override

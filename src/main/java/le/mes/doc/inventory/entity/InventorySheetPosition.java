@@ -72,7 +72,8 @@ public class InventorySheetPosition {
 
     /**
      * Builds the body sent to the service. Most fields are fixed literals and the stored cena,
-     * wartosc, iloscjest, nazwadw and kod_obcy are not used.
+     * wartosc, iloscjest, nazwadw and kod_obcy are not used; Datadw is 2020-12-17 while datadw is
+     * unset.
      */
     public String toJson() {
         StringBuilder sbJsonItem = new StringBuilder();
@@ -90,7 +91,7 @@ public class InventorySheetPosition {
         sbJsonItem.append("    \"Iloscjest\": 0,\n");
         sbJsonItem.append("    \"Iddw\": null,\n");
         sbJsonItem.append("    \"Nazwadw\": \"\",\n");
-        sbJsonItem.append("    \"Datadw\": \"2020-12-17\",\n");
+        sbJsonItem.append("    \"Datadw\": \"" + (this.datadw != null ? this.datadw : "2020-12-17") + "\",\n");
         sbJsonItem.append("    \"Kod_obcy\": \"\" \n");
         sbJsonItem.append("    }\n");
 

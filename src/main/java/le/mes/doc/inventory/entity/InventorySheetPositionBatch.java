@@ -44,14 +44,13 @@ public class InventorySheetPositionBatch {
     public String getQuantitySpecs() {
         // Splits the quantity into whole units of the second converter, then the remainder into units of the first
         int boxCount = 0;
-        // With a factor of 0, quantity >= 0 holds and the division gives Infinity or NaN, which
-        // the int cast turns into Integer.MAX_VALUE or 0.
-        if (quantity >= unitConverter2) {
+        // A factor of 0 means the product has no such unit, so none of it is counted.
+        if (unitConverter2 > 0 && quantity >= unitConverter2) {
             boxCount = (int) (this.quantity / unitConverter2);
         }
 
         int itemCount = 0;
-        if (quantity >= unitConverter1) {
+        if (unitConverter1 > 0 && quantity >= unitConverter1) {
             // The remainder left after whole units of the second factor. For quantity 25, factors
             // 1 and 12: 2 p, then (25 - 24) / 1 = 1 k.
             itemCount = (int) ((this.quantity - boxCount * unitConverter2) / unitConverter1);

@@ -1,6 +1,7 @@
 package le.mes.doc.inventory.quantitative.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,23 +49,30 @@ public class InventoryPosListAdapter extends RecyclerView.Adapter<InventoryPosLi
             InventorySheetItem docItem = inventorySheetItems.get(position);
             if (docItem != null) {
 
-                // this changes background of new added item
+                // this changes background of new added item, and resets it on a recycled view
                 if (blinkPosition != -1 && position == blinkPosition) {
                     holder.itemView.setBackgroundResource(R.color.colorPrimary);
                     holder.tvPositionCode.setTextColor(Color.WHITE);
                     holder.tvPositionQuantity.setTextColor(Color.WHITE);
                     holder.tvPositionDescription.setTextColor(Color.WHITE);
+                } else {
+                    holder.itemView.setBackgroundResource(0);
+                    holder.tvPositionCode.setTextColor(holder.textColors);
+                    holder.tvPositionQuantity.setTextColor(holder.textColors);
+                    holder.tvPositionDescription.setTextColor(holder.textColors);
                 }
 
 
                 String docPositionCode = docItem.getBarCode();
-                // A null code or description leaves whatever text the recycled view held before.
+                // A null code or description empties the text the recycled view held before.
                 if (docPositionCode != null)
                     holder.tvPositionCode.setText(docPositionCode);
+                else holder.tvPositionCode.setText("");
 
                 String docPositionDescription = docItem.getName();
                 if (docPositionDescription != null)
                     holder.tvPositionDescription.setText(docPositionDescription);
+                else holder.tvPositionDescription.setText("");
 
                 String docItemQty = "";
                 // Whole quantities print without a fraction. For example, 3.0 shows as "3 szt" and
@@ -95,12 +103,14 @@ public class InventoryPosListAdapter extends RecyclerView.Adapter<InventoryPosLi
         TextView tvPositionCode;
         TextView tvPositionDescription;
         TextView tvPositionQuantity;
+        ColorStateList textColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             tvPositionCode = itemView.findViewById(R.id.tvPositionCode);
             tvPositionDescription = itemView.findViewById(R.id.tvPositionDescription);
             tvPositionQuantity = itemView.findViewById(R.id.tvPositionQuantity);
+            textColors = tvPositionCode.getTextColors();
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -194,8 +194,12 @@ public class InventoryPosListFragment extends Fragment {
                         alert.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 double amount = 0.0;
-                                if (input.getText().toString().length() > 0)
-                                    amount = Double.valueOf(input.getText().toString());
+                                try {
+                                    if (input.getText().toString().length() > 0)
+                                        amount = Double.valueOf(input.getText().toString().replace(',', '.'));
+                                } catch (NumberFormatException e) {
+                                    return;   // not a number: the item keeps its quantity
+                                }
 
                                 di.setIlosc(amount);
 
