@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,8 +102,10 @@ public class ReleaseTest extends JobBase {
         List<String> snackbars = snackbars(supplies);
         scan("{\"itemref\":\"P999\",\"qty\":12,\"orderno\":\"123456\"}");
         assertTrue(snackbars.contains("Brak towaru"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // each snackbar goes before the next comes
         scan("222333.1");
         assertTrue(snackbars.contains("Błędny towar"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         scan("123457.1");
         assertTrue(snackbars.contains("Błędny numer zamówienia"));
         assertTrue(dialogText(), dialogText().contains("KWARANTANNA") && dialogText().contains("2099-12-31 12:00"));
