@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 
 import le.mes.login.Login;
@@ -41,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobBase {
     protected StandInServer server;
     protected Context context;
+    private HttpServer bare;
 
     @Before
     public void startServer() throws Exception {
@@ -61,6 +66,20 @@ public abstract class JobBase {
     @After
     public void stopServer() {
         server.stop();
+        if (bare != null) bare.stop(0);
+    }
+
+    /** Points a setting, such as a service address, at another value. */
+    protected void setting(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
+    }
+
+    /** A server that answers every call with the status and no body; it stops with the test. */
+    protected String bareServer(int status) throws IOException {
+        bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> { exchange.getRequestBody().readAllBytes(); exchange.sendResponseHeaders(status, -1); exchange.close(); });
+        bare.start();
+        return "http://127.0.0.1:" + bare.getAddress().getPort();
     }
 
     /** Sends a scan as the DataWedge broadcast. */

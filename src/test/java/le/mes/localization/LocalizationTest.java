@@ -2,7 +2,6 @@ package le.mes.localization;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -118,7 +117,7 @@ public class LocalizationTest extends JobBase {
     public void unsavedLocationIsReported() {
         openModule(R.id.go_to_localization_button);
         scan("555001.1");
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", "http://127.0.0.1:1").commit();   // the server drops out
+        setting("service_address", "http://127.0.0.1:1");   // the server drops out
         pick(popupView(), "B1.", "03");
         assertEquals("Karton \"555001.1\"\nNie zapisano lokalizacji.", popup());
     }
@@ -151,7 +150,7 @@ public class LocalizationTest extends JobBase {
         GridView codes = popupView().findViewById(R.id.localization_popup_list);
         assertEquals("123457.1 123457.2", codes.getItemAtPosition(0) + " " + codes.getItemAtPosition(1));
 
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", "http://127.0.0.1:1").commit();   // the server drops out
+        setting("service_address", "http://127.0.0.1:1");   // the server drops out
         old.findViewById(R.id.accept_document).performClick();          // "Zmień"
         ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
         assertEquals("123457.1", text(old.getWindow().getDecorView(), R.id.productName));

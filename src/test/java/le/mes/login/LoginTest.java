@@ -16,15 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.Map;
 
@@ -194,16 +191,9 @@ public class LoginTest extends JobBase {
         scan(JAN);
         assertNull(shadowOf(badgeScreen).getNextStartedActivity());
 
-        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        bare.createContext("/", exchange -> { exchange.sendResponseHeaders(503, -1); exchange.close(); });   // an error and no body
-        bare.start();
-        try {
-            prefs().edit().putString("service_address", "http://127.0.0.1:" + bare.getAddress().getPort()).commit();
-            scan(JAN);
-            assertNull(shadowOf(badgeScreen).getNextStartedActivity());
-        } finally {
-            bare.stop(0);
-        }
+        setting("service_address", bareServer(503));          // an error and no body
+        scan(JAN);
+        assertNull(shadowOf(badgeScreen).getNextStartedActivity());
     }
 
     @Test

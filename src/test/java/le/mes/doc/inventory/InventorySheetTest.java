@@ -2,7 +2,6 @@ package le.mes.doc.inventory;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,12 +79,10 @@ public class InventorySheetTest extends JobBase {
     /** A sheet list or a sheet item that the service refused is told. */
     @Test
     public void refusalsAreShown() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("service_address", server.getBaseUrl() + "/brak").commit();
+        setting("service_address", server.getBaseUrl() + "/brak");
         start(InventorySheetList.class, new Intent());
         assertEquals("Brak arkuszy inwentaryzacyjnych.", toast());
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("service_address", server.getBaseUrl()).commit();
+        setting("service_address", server.getBaseUrl());
         Activity sheet = start(InventorySheet.class, new Intent().putExtra("id", "9"));   // no such sheet
         scanInto(sheet, "222333.1");
         assertEquals("Tworzenie dokumentu zakończyło się niepowodzeniem.", toast());

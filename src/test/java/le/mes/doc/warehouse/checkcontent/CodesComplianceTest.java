@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import le.mes.JobBase;
@@ -166,11 +162,11 @@ public class CodesComplianceTest extends JobBase {
         SerialNumbers sn = openSerialNumbers();
         scan("SN1");
         CodesCompliance cc = back(sn);
-        address("service_address", emptyServer());            // the check gets an empty answer
+        setting("service_address", bareServer(200));            // the check gets an empty answer
         submit(cc);
         assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
         touchPopup();
-        address("service_address", server.getBaseUrl());
+        setting("service_address", server.getBaseUrl());
         server.getState().addProperty("serials", "refused");  // the stand-in now answers the serials POST with an error
         submit(cc);
         assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
@@ -262,7 +258,7 @@ public class CodesComplianceTest extends JobBase {
 
         touchPopup();
         try (ServerSocket closed = new ServerSocket(0)) {      // the web API unreachable
-            address("symfonia_webapi_service_address", "http://127.0.0.1:" + closed.getLocalPort());
+            setting("symfonia_webapi_service_address", "http://127.0.0.1:" + closed.getLocalPort());
         }
         submit(cc);
         assertEquals("Wystąpił problem z przesłaniem dokumentu.", popup());
@@ -273,24 +269,6 @@ public class CodesComplianceTest extends JobBase {
 
     private ActivityController<CodesCompliance> controller;
     private ActivityController<SerialNumbers> serials;
-    private HttpServer empty;
-
-    @After
-    public void stopEmpty() {
-        if (empty != null) empty.stop(0);
-    }
-
-    /** A server that answers every call with 200 and no body. */
-    private String emptyServer() throws IOException {
-        empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", ex -> { ex.getRequestBody().readAllBytes(); ex.sendResponseHeaders(200, -1); ex.close(); });
-        empty.start();
-        return "http://127.0.0.1:" + empty.getAddress().getPort();
-    }
-
-    private void address(String key, String url) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, url).commit();
-    }
 
     /** Badge login, then the content check button of the simplified menu. */
     private CodesCompliance open() {

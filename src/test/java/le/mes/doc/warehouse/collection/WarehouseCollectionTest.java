@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,12 +92,12 @@ public class WarehouseCollectionTest extends JobBase {
         enter(batch, R.id.deliveryCode, "654321.2");
         assertFalse(batch.findViewById(R.id.accept_document).isEnabled());
         batch.findViewById(R.id.accept_incomplete_document).performClick();
-        serviceAt("http://127.0.0.1:1");                       // the service is down: the scans stay to be sent again
+        setting("service_address", "http://127.0.0.1:1");   // the service is down: the scans stay to be sent again
         batch.findViewById(R.id.accept_document).performClick();
         idle();
         assertEquals("IOException", toast());
         assertTrue(!batch.isFinishing() && batch.findViewById(R.id.accept_document).isEnabled());
-        serviceAt(server.getBaseUrl());
+        setting("service_address", server.getBaseUrl());
         batch.findViewById(R.id.accept_document).performClick();
         idle();
         assertEquals("SUKCES", toast());
@@ -118,12 +117,12 @@ public class WarehouseCollectionTest extends JobBase {
         enter(supply, R.id.singlesupply_barcode, "777001");
         assertTrue(shown(supply).contains("42 / 36\nP003\nkart"));
 
-        serviceAt("http://127.0.0.1:1");                       // the service is down: the counts stay to be sent again
+        setting("service_address", "http://127.0.0.1:1");   // the service is down: the counts stay to be sent again
         supply.findViewById(R.id.singlesupply_accept_document).performClick();
         idle();
         assertEquals("IOException", toast());
         assertTrue(!supply.isFinishing() && supply.findViewById(R.id.singlesupply_accept_document).isEnabled());
-        serviceAt(server.getBaseUrl());
+        setting("service_address", server.getBaseUrl());
         supply.findViewById(R.id.singlesupply_accept_document).performClick();
         idle();
         assertEquals("SUKCES", toast());
@@ -252,11 +251,11 @@ public class WarehouseCollectionTest extends JobBase {
         shadowOf(collection).clickMenuItem(R.id.log_list);
         assertTrue(shown(collection).contains("- P002\n=123456.1 P001 5\n+222333.1 P002 10.0\n"));
 
-        serviceAt("http://127.0.0.1:1");                       // the service is down: the screen stays
+        setting("service_address", "http://127.0.0.1:1");   // the service is down: the screen stays
         shadowOf(collection).clickMenuItem(R.id.submit);
         idle();
         assertFalse(collection.isFinishing());
-        serviceAt(server.getBaseUrl());
+        setting("service_address", server.getBaseUrl());
         strict(posted("/MG/AddPZ", () -> { shadowOf(collection).clickMenuItem(R.id.submit); idle(); }));
         assertEquals("SUKCES", toast());
         assertTrue(collection.isFinishing());
@@ -313,10 +312,6 @@ public class WarehouseCollectionTest extends JobBase {
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
-    }
-
-    private void serviceAt(String address) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", address).commit();
     }
 
     /** Runs the action and returns the body the app posted to the call, as the stand-in logged it. */

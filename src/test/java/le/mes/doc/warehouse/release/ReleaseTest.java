@@ -202,7 +202,7 @@ public class ReleaseTest extends JobBase {
     public void failedRequestLeavesListsEmpty() {
         Activity documents = openModule(R.id.go_to_external_release_button);
         Activity supplies = open(open(documents, R.id.documents_list, 0), R.id.document_positions_list, 0);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("service_address", "http://127.0.0.1:1").commit();
+        setting("service_address", "http://127.0.0.1:1");
         shadowOf(supplies).clickMenuItem(R.id.go_to_supplies_localization_list);
         assertEquals(0, rows(follow(supplies), R.id.supplies_localization_list).size());
         assertEquals(0, rows(open(documents, R.id.documents_list, 0), R.id.document_positions_list).size());
