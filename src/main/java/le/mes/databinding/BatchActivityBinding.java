@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import le.mes.R;
 
 /**
- * Binds the batch screen layout; twelve children are looked up by id and the root doubles as
+ * Binds the batch screen layout; eleven children are looked up by id and the root doubles as
  * container.
  */
 public final class BatchActivityBinding implements ViewBinding {
