@@ -96,7 +96,7 @@ public class Localization extends AppCompatActivity {
     /**
      * Plays the error beep on the notification stream at volume 100.
      */
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     Button acceptDocumentButton;
     TextView tvLocalizationDesc;
 

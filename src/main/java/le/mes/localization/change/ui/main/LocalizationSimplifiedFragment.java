@@ -50,7 +50,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
     private View fragmentView;
     private LocalizationSimplifiedViewModel mViewModel;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     public boolean keepScanning = true;
     String newLocalization = "";
     String defLocalization = "";
