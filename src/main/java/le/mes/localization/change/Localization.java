@@ -466,10 +466,7 @@ public class Localization extends AppCompatActivity {
         try {
             String jsonDelliveriesOnPalette = arDelliveriesOnPalette.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
-            Type collectionType = new TypeToken<Collection<ProductByDelivery>>() {
-            }.getType();
-            DelliveriesOnPalette[] aDelliveriesOnPalette = gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
-            return aDelliveriesOnPalette;
+            return gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -457,8 +457,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
         try {
             String jsonDelliveriesOnPalette = arDelliveriesOnPalette.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
-            DelliveriesOnPalette[] aDelliveriesOnPalette = gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
-            return aDelliveriesOnPalette;
+            return gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             return null;
