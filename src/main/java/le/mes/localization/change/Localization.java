@@ -414,11 +414,11 @@ public class Localization extends AppCompatActivity {
      */
     ProductByDelivery GetProductByDelivery(String code) {
         ProductByDelivery pbd = null;
-        ApiRequest arLocalizationStructure = new ApiRequest(context,
+        ApiRequest arProductByDelivery = new ApiRequest(context,
                 "/Product/GetByDelivery?code=" + code
         );
         try {
-            String jsonProductByDelivery = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductByDelivery = arProductByDelivery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
             Type collectionType = new TypeToken<Collection<ProductByDelivery>>() {
             }.getType();
@@ -439,11 +439,11 @@ public class Localization extends AppCompatActivity {
 
     ProductById GetProductById(long id) {
         ProductById pbi = null;
-        ApiRequest arLocalizationStructure = new ApiRequest(context,
+        ApiRequest arProductById = new ApiRequest(context,
                 "/Product/GetById?id=" + String.valueOf(id)
         );
         try {
-            String jsonProductById = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductById = arProductById.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
             // The response is parsed as a single object, not an array; null on failure.
             pbi = gson.fromJson(jsonProductById, ProductById.class);

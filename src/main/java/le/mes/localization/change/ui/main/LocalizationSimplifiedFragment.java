@@ -257,9 +257,9 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
     ProductByDelivery GetProductByDelivery(String deliveryCode) {
         ProductByDelivery pbd = null;
-        ApiRequest arLocalizationStructure = new ApiRequest(getContext(), "/Product/GetByDelivery?code="+deliveryCode);
+        ApiRequest arProductByDelivery = new ApiRequest(getContext(), "/Product/GetByDelivery?code="+deliveryCode);
         try {
-            String jsonProductByDelivery = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductByDelivery = arProductByDelivery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
             Type collectionType = new TypeToken< Collection< ProductByDelivery >>(){}.getType();
             // Gson returns null for an empty body, so a null collection means "not found". Only
@@ -279,9 +279,9 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
     ProductById GetProductById(long productId) {
         ProductById pbi = null;
-        ApiRequest arLocalizationStructure = new ApiRequest(getContext(), "/Product/GetById?id="+productId);
+        ApiRequest arProductById = new ApiRequest(getContext(), "/Product/GetById?id="+productId);
         try {
-            String jsonProductById = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductById = arProductById.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
             pbi = gson.fromJson(jsonProductById, ProductById.class);
         } catch (ExecutionException | InterruptedException e) {
