@@ -120,9 +120,9 @@ public class Localization extends AppCompatActivity {
                     deliveryCode = GetDecodedData(intent);
                     // The labels are cleared and the accept button disabled first, so details from
                     // the previous scan never sit beside the new code.
-                    TextView tvDelivertyCode = findViewById(R.id.productName);
-                    if (tvDelivertyCode != null) {
-                        tvDelivertyCode.setText(deliveryCode);
+                    TextView tvDeliveryCode = findViewById(R.id.productName);
+                    if (tvDeliveryCode != null) {
+                        tvDeliveryCode.setText(deliveryCode);
                     }
                     TextView tvProductDesc = findViewById(R.id.product_desc);
                     if (tvProductDesc != null) {
@@ -315,9 +315,9 @@ public class Localization extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         boolean doRecreate = false;
-        TextView tvDelivertyCode = findViewById(R.id.productName);
-        if (tvDelivertyCode != null) {
-            String deliveryCode = tvDelivertyCode.getText().toString();
+        TextView tvDeliveryCode = findViewById(R.id.productName);
+        if (tvDeliveryCode != null) {
+            String deliveryCode = tvDeliveryCode.getText().toString();
             if (deliveryCode != null && deliveryCode.length() > 0) {
                 doRecreate = true;
             }
@@ -424,8 +424,8 @@ public class Localization extends AppCompatActivity {
             }.getType();
             Collection<ProductByDelivery> collPBD = gson.fromJson(jsonProductByDelivery, collectionType);
             if (collPBD != null) {
-                for (ProductByDelivery pbd1 : collPBD) {
-                    pbd = pbd1;
+                for (ProductByDelivery productByDelivery : collPBD) {
+                    pbd = productByDelivery;
                     break;
                 }
             }
@@ -576,10 +576,10 @@ public class Localization extends AppCompatActivity {
     }
 
     /**
-     * Builds one picker popup for the dictionary named ld. It shows the current location and the
-     * value assembled so far, and fills a grid with that dictionary's values.
+     * Builds one picker popup for the dictionary named dictionaryName. It shows the current location
+     * and the value assembled so far, and fills a grid with that dictionary's values.
      */
-    void InputNewLocalizationStep(String ld, String currLoca) {
+    void InputNewLocalizationStep(String dictionaryName, String currLoca) {
         @SuppressLint("InflateParams")
         View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.localization_activity_popup, null);
         popupView.setBackgroundColor(Color.TRANSPARENT);
@@ -588,7 +588,7 @@ public class Localization extends AppCompatActivity {
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         TextView tvLocaDesc = popupView.findViewById(R.id.localization_popup_desc);
         if (tvLocaDesc != null) {
-            tvLocaDesc.setText(ld);
+            tvLocaDesc.setText(dictionaryName);
         }
         TextView tvCurrentLoca = popupView.findViewById(R.id.localization_popup_current);
         if (tvCurrentLoca != null) {
@@ -603,11 +603,11 @@ public class Localization extends AppCompatActivity {
 
         GridView lvLoca = popupView.findViewById(R.id.localization_popup_list);
         if (lvLoca != null) {
-            String s = "/MG/Localizations?dictionary=" + ld;
+            String apiPath = "/MG/Localizations?dictionary=" + dictionaryName;
             // Only colons and spaces are escaped; for example the name a:b c becomes a%3Ab%20c.
-            s = s.replace(":", "%3A");
-            s = s.replace(" ", "%20");
-            ApiRequest arLocaStep = new ApiRequest(context, s);
+            apiPath = apiPath.replace(":", "%3A");
+            apiPath = apiPath.replace(" ", "%20");
+            ApiRequest arLocaStep = new ApiRequest(context, apiPath);
             try {
                 String jsonLocaStep = arLocaStep.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 Gson gson = new Gson();

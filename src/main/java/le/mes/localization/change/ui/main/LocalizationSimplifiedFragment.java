@@ -74,21 +74,21 @@ public class LocalizationSimplifiedFragment extends Fragment {
         Button btWz = fragmentView.findViewById(R.id.wzButton);
         if (btWz != null) {
             btWz.setOnClickListener(v -> {
-                Intent i = new Intent(getContext(), DocumentsList.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(getContext(), DocumentsList.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LocalizationSimplified ls = (LocalizationSimplified)getActivity();
                 // Falls back to the "symfonia" user when the activity has no username.
                 if (ls.username != null) {
-                    i.putExtra("username", ls.username);
+                    intent.putExtra("username", ls.username);
                 } else {
-                    i.putExtra("username", "symfonia");
+                    intent.putExtra("username", "symfonia");
                 }
                 if (ls.requestResult != null) {
-                    i.putExtra("requestResult", ls.requestResult);
+                    intent.putExtra("requestResult", ls.requestResult);
                 } else {
-                    i.putExtra("requestResult", "");
+                    intent.putExtra("requestResult", "");
                 }
-                getContext().startActivity(i);
+                getContext().startActivity(intent);
             });
         }
         return fragmentView;
