@@ -50,7 +50,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
     private View fragmentView;
     private LocalizationSimplifiedViewModel mViewModel;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     public boolean keepScanning = true;
     String newLocalization = "";
     String defLocalization = "";
@@ -74,21 +74,21 @@ public class LocalizationSimplifiedFragment extends Fragment {
         Button btWz = fragmentView.findViewById(R.id.wzButton);
         if (btWz != null) {
             btWz.setOnClickListener(v -> {
-                Intent i = new Intent(getContext(), DocumentsList.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(getContext(), DocumentsList.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LocalizationSimplified ls = (LocalizationSimplified)getActivity();
                 // Falls back to the "symfonia" user when the activity has no username.
                 if (ls.username != null) {
-                    i.putExtra("username", ls.username);
+                    intent.putExtra("username", ls.username);
                 } else {
-                    i.putExtra("username", "symfonia");
+                    intent.putExtra("username", "symfonia");
                 }
                 if (ls.requestResult != null) {
-                    i.putExtra("requestResult", ls.requestResult);
+                    intent.putExtra("requestResult", ls.requestResult);
                 } else {
-                    i.putExtra("requestResult", "");
+                    intent.putExtra("requestResult", "");
                 }
-                getContext().startActivity(i);
+                getContext().startActivity(intent);
             });
         }
         return fragmentView;
@@ -257,9 +257,9 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
     ProductByDelivery GetProductByDelivery(String deliveryCode) {
         ProductByDelivery pbd = null;
-        ApiRequest arLocalizationStructure = new ApiRequest(getContext(), "/Product/GetByDelivery?code="+deliveryCode);
+        ApiRequest arProductByDelivery = new ApiRequest(getContext(), "/Product/GetByDelivery?code="+deliveryCode);
         try {
-            String jsonProductByDelivery = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductByDelivery = arProductByDelivery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
             Type collectionType = new TypeToken< Collection< ProductByDelivery >>(){}.getType();
             // Gson returns null for an empty body, so a null collection means "not found". Only
@@ -279,9 +279,9 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
     ProductById GetProductById(long productId) {
         ProductById pbi = null;
-        ApiRequest arLocalizationStructure = new ApiRequest(getContext(), "/Product/GetById?id="+productId);
+        ApiRequest arProductById = new ApiRequest(getContext(), "/Product/GetById?id="+productId);
         try {
-            String jsonProductById = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductById = arProductById.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
             pbi = gson.fromJson(jsonProductById, ProductById.class);
         } catch (ExecutionException | InterruptedException e) {
@@ -457,8 +457,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
         try {
             String jsonDelliveriesOnPalette = arDelliveriesOnPalette.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
-            DelliveriesOnPalette[] aDelliveriesOnPalette = gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
-            return aDelliveriesOnPalette;
+            return gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             return null;
