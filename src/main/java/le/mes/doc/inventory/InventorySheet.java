@@ -140,19 +140,19 @@ public class InventorySheet extends AppCompatActivity {
 
             // The task runs on the thread pool, but get() below blocks the calling thread until
             // the positions arrive.
-            AsyncTask<String, Integer, ArrayList<InventorySheetPosition>> get =
+            AsyncTask<String, Integer, ArrayList<InventorySheetPosition>> getInventorySheet =
                     new GetInventorySheet(context, inventorySheetDoc.getId())
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             try {
-                ArrayList<InventorySheetPosition> positions = get.get();
+                ArrayList<InventorySheetPosition> positions = getInventorySheet.get();
 
                 Log.wtf("IP.lenght", ": " + String.valueOf(positions.size()));
 
                 // Each loaded position is copied into inventorySheetDoc. getKod and getIloscma are
                 // each passed twice, which is the same argument pattern AddNewPosition receives
-                // for a scan (pn twice, bq twice).
-                for (InventorySheetPosition ip : positions) {
-                    inventorySheetDoc.AddPosition(context, ip.getKod(), ip.getKod(), ip.getIloscma(), ip.getId(), ip.getIdil(), ip.getIdtw(), ip.getIloscma(),ip.getPrzeljmdod1(),ip.getPrzeljmdod2());
+                // for a scan (code twice, quantity twice).
+                for (InventorySheetPosition position : positions) {
+                    inventorySheetDoc.AddPosition(context, position.getKod(), position.getKod(), position.getIloscma(), position.getId(), position.getIdil(), position.getIdtw(), position.getIloscma(),position.getPrzeljmdod1(),position.getPrzeljmdod2());
                 }
 
                 // The adapter is built only after every position has been added, so the list shows
@@ -194,13 +194,13 @@ public class InventorySheet extends AppCompatActivity {
                                 // The product code and batch name shown in the pressed row
                                 // identify the position for DeleteRow. If the row has no such
                                 // view, an empty string is passed instead.
-                                TextView p1 = view.findViewById(R.id.product_code);
-                                TextView p3 = view.findViewById(R.id.batch_name);
+                                TextView tvProductCode = view.findViewById(R.id.product_code);
+                                TextView tvBatchName = view.findViewById(R.id.batch_name);
 
-                                String pk = p1 != null ? (String) p1.getText() : "";
-                                String bn = p3 != null ? (String) p3.getText() : "";
+                                String productCode = tvProductCode != null ? (String) tvProductCode.getText() : "";
+                                String batchName = tvBatchName != null ? (String) tvBatchName.getText() : "";
 
-                                inventorySheetDoc.DeleteRow(context, pk,bn);
+                                inventorySheetDoc.DeleteRow(context, productCode,batchName);
 
                                 // Rebuilding from the updated document is what makes the deleted
                                 // row disappear from the list.
@@ -236,7 +236,7 @@ public class InventorySheet extends AppCompatActivity {
 
                 final TextView tvProductCode = v.findViewById(R.id.product_code);
                 final TextView tvBatchName = v.findViewById(R.id.batch_name);
-                final TextView tvbatch_quantity = v.findViewById(R.id.batch_quantity);
+                final TextView tvBatchQuantity = v.findViewById(R.id.batch_quantity);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(InventorySheet.this);
                 builder.setTitle((CharSequence) tvProductCode.getText());
@@ -244,19 +244,19 @@ public class InventorySheet extends AppCompatActivity {
 
                 final EditText etQuantity = new EditText(InventorySheet.this);
                 etQuantity.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                etQuantity.setText(tvbatch_quantity.getText());
+                etQuantity.setText(tvBatchQuantity.getText());
                 builder.setView(etQuantity);
 
                 builder.setPositiveButton("Zapisz", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String pc = (String) tvProductCode.getText();
-                        String bn = (String) tvBatchName.getText();
-                        String css = String.valueOf(etQuantity.getText());
+                        String productCode = (String) tvProductCode.getText();
+                        String batchName = (String) tvBatchName.getText();
+                        String quantity = String.valueOf(etQuantity.getText());
 
                         // The typed text is passed unchanged to SetPosition, keyed by product code
                         // and batch name.
                         try {
-                            inventorySheetDoc.SetPosition(context,pc,bn,css);
+                            inventorySheetDoc.SetPosition(context,productCode,batchName,quantity);
                         } catch (NumberFormatException e) {
                             return;   // not a number: the batch keeps its quantity
                         }
@@ -309,26 +309,26 @@ public class InventorySheet extends AppCompatActivity {
                             if (newDelivery.getProductCode()!= null) {
                                 String productCode = newDelivery.getProductCode();
                                 AsyncTask<String, String, Product> getProductByCode = new GetProductByCode(InventorySheet.this.context, productCode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                                Product np = getProductByCode.get();
+                                Product product = getProductByCode.get();
 
-                                String pn = np.getCode();
-                                // The quantity added, bq, is the product's getUnitConverter2().
+                                String code = product.getCode();
+                                // The quantity added is the product's getUnitConverter2().
                                 // For example, if it returns 12.0, the new position gets quantity
                                 // 12.0 and the log line reads "+<deliveryCode> <productCode>
                                 // 12.0".
-                                double bq = np.getUnitConverter2();
-                                Log.wtf("!!!4", String.valueOf(np.getUnitConverter2()));
+                                double quantity = product.getUnitConverter2();
+                                Log.wtf("!!!4", String.valueOf(product.getUnitConverter2()));
 
                                 // A new position is added with id 0, the sheet's own id, the
                                 // product id, the quantity twice and both unit converters.
-                                inventorySheetDoc.AddNewPosition(InventorySheet.this.context, pn, pn, bq, 0, inventorySheetDoc.getId(), np.getId(), bq, np.getUnitConverter1(),np.getUnitConverter2());
+                                inventorySheetDoc.AddNewPosition(InventorySheet.this.context, code, code, quantity, 0, inventorySheetDoc.getId(), product.getId(), quantity, product.getUnitConverter1(),product.getUnitConverter2());
 
                                 // Log format is "+" plus delivery code, product code and quantity,
                                 // inserted at the top of the log.
-                                collectionLog.add(0,"+"+deliveryCode + " " + pn + " " + String.valueOf(bq));
+                                collectionLog.add(0,"+"+deliveryCode + " " + code + " " + String.valueOf(quantity));
 
                                 adapterLog.notifyDataSetChanged();
-                                Toast.makeText(InventorySheet.this.context, deliveryCode + "\n" + pn + "\n" + String.valueOf(bq), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(InventorySheet.this.context, deliveryCode + "\n" + code + "\n" + String.valueOf(quantity), Toast.LENGTH_SHORT).show();
 
                                 adapterPos = new InventorySheetPositions(InventorySheet.this.context, inventorySheetDoc.GetExpandableListDetail());
                                 cdPosListView.setAdapter(adapterPos);
