@@ -89,14 +89,14 @@ public class InventorySheet extends AppCompatActivity {
      * of ToneGenerator's 0–100 range). It is shared by the scan handler and ErrorSound, which the
      * inner tasks call from their background threads.
      */
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 
     /**
      * Short beep that the inner async tasks play when a request fails.
      */
     private void ErrorSound()
     {
-        tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
     /**
@@ -290,7 +290,7 @@ public class InventorySheet extends AppCompatActivity {
                         deliveryCode = barcodeEditText.getText().toString();
 
                         // The beep confirms the scan was accepted before the network lookups run.
-                        tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+                        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
                         // The field is cleared at once so the next scan starts empty; the scanned
                         // code is already held in deliveryCode.
                         barcodeEditText.setText("");
