@@ -157,7 +157,7 @@ public class InventorySheet extends AppCompatActivity {
 
                 // The adapter is built only after every position has been added, so the list shows
                 // the whole loaded set at once.
-                cdPosListView = (ExpandableListView)findViewById(R.id.inventory_sheet_pos_list);
+                cdPosListView = findViewById(R.id.inventory_sheet_pos_list);
                 adapterPos = new InventorySheetPositions(this, inventorySheetDoc.GetExpandableListDetail());
                 cdPosListView.setAdapter(adapterPos);
             } catch (ExecutionException e) {
@@ -169,14 +169,14 @@ public class InventorySheet extends AppCompatActivity {
 
 
         // The log list starts hidden. The log_list menu item swaps it with the position list.
-        cdLogListView = (ListView)findViewById(R.id.inventory_sheety_log_list);
+        cdLogListView = findViewById(R.id.inventory_sheety_log_list);
         adapterLog = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, collectionLog);
         cdLogListView.setAdapter(adapterLog);
         cdLogListView.setClickable(true);
         cdLogListView.setVisibility(View.INVISIBLE);
 
         // Looked up again because the assignment above only happens when extras are present.
-        cdPosListView = (ExpandableListView)findViewById(R.id.inventory_sheet_pos_list);
+        cdPosListView = findViewById(R.id.inventory_sheet_pos_list);
         cdPosListView.setClickable(true);
         cdPosListView.setVisibility(View.VISIBLE);
         // A long press asks for confirmation before the row is deleted.
@@ -239,8 +239,8 @@ public class InventorySheet extends AppCompatActivity {
                 final TextView tvBatchQuantity = v.findViewById(R.id.batch_quantity);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(InventorySheet.this);
-                builder.setTitle((CharSequence) tvProductCode.getText());
-                builder.setMessage((CharSequence) tvBatchName.getText());
+                builder.setTitle(tvProductCode.getText());
+                builder.setMessage(tvBatchName.getText());
 
                 final EditText etQuantity = new EditText(InventorySheet.this);
                 etQuantity.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -276,7 +276,7 @@ public class InventorySheet extends AppCompatActivity {
             }
         });
 
-        barcodeEditText = (EditText)findViewById(R.id.sheet_barcode);
+        barcodeEditText = findViewById(R.id.sheet_barcode);
         barcodeEditText.setOnKeyListener(new View.OnKeyListener() {
             // Runs for every key event; only a key-down of Enter starts a lookup.
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -79,7 +79,7 @@ public class InventorySheetList extends AppCompatActivity {
             int[] to = {R.id.sheet_name, R.id.sheet_data};
 
             InventorySheetListSimpleAdapter simpleAdapter = new InventorySheetListSimpleAdapter(context, alist, R.layout.inventory_sheet_item, from, to);
-            ListView listView = (ListView) this.findViewById(R.id.inventorysheet_listview);
+            ListView listView = this.findViewById(R.id.inventorysheet_listview);
             listView.setAdapter(simpleAdapter);
         } catch (ExecutionException e) {
             e.printStackTrace();
