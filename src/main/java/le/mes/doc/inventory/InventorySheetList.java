@@ -50,27 +50,27 @@ public class InventorySheetList extends AppCompatActivity {
         try {
             alInventorySheetList = getInventorySheetList.get();
 
-            ArrayList<HashMap<String, String>> alist = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
-            le.mes.doc.inventory.entity.InventorySheet m2;
+            le.mes.doc.inventory.entity.InventorySheet sheet;
             for (int i = 0; i < alInventorySheetList.size(); i++) {
-                m2 = alInventorySheetList.get(i);
+                sheet = alInventorySheetList.get(i);
                 HashMap<String, String> map = new HashMap<String, String>();
 
                 // Every value is stored as a String because it becomes a String intent extra;
                 // InventorySheet parses the numeric ones back.
-                map.put("id", String.valueOf(m2.getId()));
-                map.put("flag", String.valueOf(m2.getFlag()));
-                map.put("typ", String.valueOf(m2.getTyp()));
-                map.put("wlasciwosci", String.valueOf(m2.getWlasciwosci()));
-                map.put("nazwa", m2.getNazwa());
-                map.put("magazyn", String.valueOf(m2.getMagazyn()));
+                map.put("id", String.valueOf(sheet.getId()));
+                map.put("flag", String.valueOf(sheet.getFlag()));
+                map.put("typ", String.valueOf(sheet.getTyp()));
+                map.put("wlasciwosci", String.valueOf(sheet.getWlasciwosci()));
+                map.put("nazwa", sheet.getNazwa());
+                map.put("magazyn", String.valueOf(sheet.getMagazyn()));
                 // Only the first 10 characters of data are kept; a shorter string throws
                 // StringIndexOutOfBoundsException.
-                map.put("data", m2.getData().substring(0, 10));
-                map.put("wystawil", String.valueOf(m2.getWystawil()));
+                map.put("data", sheet.getData().substring(0, 10));
+                map.put("wystawil", String.valueOf(sheet.getWystawil()));
 
-                alist.add(map);
+                rows.add(map);
             }
 
             // getView sets sheet_name and sheet_data itself from nazwa and data, so the text shown
@@ -78,7 +78,7 @@ public class InventorySheetList extends AppCompatActivity {
             String[] from = {"id", "nazwa", "data"};
             int[] to = {R.id.sheet_name, R.id.sheet_data};
 
-            InventorySheetListSimpleAdapter simpleAdapter = new InventorySheetListSimpleAdapter(context, alist, R.layout.inventory_sheet_item, from, to);
+            InventorySheetListSimpleAdapter simpleAdapter = new InventorySheetListSimpleAdapter(context, rows, R.layout.inventory_sheet_item, from, to);
             ListView listView = this.findViewById(R.id.inventorysheet_listview);
             listView.setAdapter(simpleAdapter);
         } catch (ExecutionException e) {
@@ -97,42 +97,42 @@ public class InventorySheetList extends AppCompatActivity {
          * The same list is passed to super; it is kept here so getView and the click listener can
          * read a row's map by position.
          */
-        ArrayList<HashMap<String, String>> arrayList;
+        ArrayList<HashMap<String, String>> rows;
 
         public InventorySheetListSimpleAdapter(Context context, ArrayList<HashMap<String, String>> items, int resource, String[] from, int[] to) {
             super(context, items, resource, from, to);
-            this.arrayList = items;
+            this.rows = items;
             LayoutInflater.from(context);
         }
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // super binds the recycled or new view, and then both text views are set explicitly.
-            View vi = super.getView(position, convertView, parent);
+            View view = super.getView(position, convertView, parent);
 
-            TextView tv1 = vi.findViewById(R.id.sheet_name);
-            tv1.setText(arrayList.get(position).get("nazwa"));
+            TextView textView = view.findViewById(R.id.sheet_name);
+            textView.setText(rows.get(position).get("nazwa"));
 
-            tv1 = vi.findViewById(R.id.sheet_data);
-            tv1.setText(arrayList.get(position).get("data"));
+            textView = view.findViewById(R.id.sheet_data);
+            textView.setText(rows.get(position).get("data"));
 
             // The listener is attached on every getView so it captures the current position, which
             // matters when row views are recycled.
-            vi.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // context is the application context, so FLAG_ACTIVITY_NEW_TASK is needed to
                     // start an activity from outside an activity context.
                     Intent intent = new Intent(context, InventorySheet.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("id", arrayList.get(position).get("id"));
-                    intent.putExtra("flag", arrayList.get(position).get("flag"));
-                    intent.putExtra("typ", arrayList.get(position).get("typ"));
-                    intent.putExtra("wlasciwosci", arrayList.get(position).get("wlasciwosci"));
-                    intent.putExtra("nazwa", arrayList.get(position).get("nazwa"));
-                    intent.putExtra("magazyn", arrayList.get(position).get("magazyn"));
-                    intent.putExtra("data", arrayList.get(position).get("data"));
-                    intent.putExtra("wystawil", arrayList.get(position).get("wystawil"));
+                    intent.putExtra("id", rows.get(position).get("id"));
+                    intent.putExtra("flag", rows.get(position).get("flag"));
+                    intent.putExtra("typ", rows.get(position).get("typ"));
+                    intent.putExtra("wlasciwosci", rows.get(position).get("wlasciwosci"));
+                    intent.putExtra("nazwa", rows.get(position).get("nazwa"));
+                    intent.putExtra("magazyn", rows.get(position).get("magazyn"));
+                    intent.putExtra("data", rows.get(position).get("data"));
+                    intent.putExtra("wystawil", rows.get(position).get("wystawil"));
                     context.startActivity(intent);
 
                     // Closes the list, so going back from the sheet does not return to this
@@ -140,7 +140,7 @@ public class InventorySheetList extends AppCompatActivity {
                     finish();
                 }
             });
-            return vi;
+            return view;
         }
     }
 }
