@@ -89,7 +89,7 @@ public class InventorySheet extends AppCompatActivity {
      * of ToneGenerator's 0–100 range). It is shared by the scan handler and ErrorSound, which the
      * inner tasks call from their background threads.
      */
-    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
     /**
      * Short beep that the inner async tasks play when a request fails.
@@ -432,7 +432,7 @@ public class InventorySheet extends AppCompatActivity {
                         }
                     }
                     jsonReader.endObject();
-                } else if (conn.getResponseCode() == 404) {
+                } else if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // Each publishProgress message becomes a toast in onProgressUpdate.
                     this.publishProgress("Nie odnaleziono kartoteki.");
                     ErrorSound();

@@ -51,7 +51,7 @@ public class GetInventorySheetList extends AsyncTask<String, String, ArrayList<I
 
             // getResponseCode opens the connection implicitly, so no explicit connect call is
             // needed.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // The default charset decodes the body, and getBytes re-encodes it before the
                 // UTF-8 parse, so the two must match.
                 BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getInputStream())));
@@ -124,7 +124,7 @@ public class GetInventorySheetList extends AsyncTask<String, String, ArrayList<I
                 }
 
                 reader.endArray();
-            } else if (urlConnection.getResponseCode() == 404) {
+            } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 publishProgress("Brak arkuszy inwentaryzacyjnych.");
             } else {
                 publishProgress("Pobieranie danych zakończyło się niepowodzeniem.");

@@ -61,7 +61,7 @@ public class PutInventorySheetItem extends AsyncTask<String, String, String> {
             }
             // Only status 200 counts as success; any other code, including other 2xx codes, takes
             // the failure branch.
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 publishProgress("SUKCES");
                 response = true;
             } else {
