@@ -177,9 +177,9 @@ public class InventorySheetDoc {
      * the position as deleted.
      */
     private void DelPosition(Context pContext, String pProductCode) {
-        Iterator i = this.positions.iterator();
-        while ((i.hasNext())) {
-            InventorySheetPosition itemPosition = (InventorySheetPosition) i.next();
+        Iterator positionIterator = this.positions.iterator();
+        while ((positionIterator.hasNext())) {
+            InventorySheetPosition itemPosition = (InventorySheetPosition) positionIterator.next();
             if (itemPosition.getProductCode().equals(pProductCode)) {
                 String json = itemPosition.toJson();
                 PutInventorySheetItem putInventorySheetItem = new PutInventorySheetItem(pContext, "PUT", json);
@@ -187,7 +187,7 @@ public class InventorySheetDoc {
 
                 // Removing through the iterator avoids a ConcurrentModificationException during
                 // the loop.
-                i.remove();
+                positionIterator.remove();
             }
         }
     }
@@ -197,12 +197,12 @@ public class InventorySheetDoc {
      */
     private void DelBatch(String pProductCode, String pBatchName) {
         for (InventorySheetPosition itemPosition : this.positions) {
-            Iterator i2 = itemPosition.batch.iterator();
-            while (i2.hasNext()) {
-                InventorySheetPositionBatch itemBatch = (InventorySheetPositionBatch) i2.next();
+            Iterator batchIterator = itemPosition.batch.iterator();
+            while (batchIterator.hasNext()) {
+                InventorySheetPositionBatch itemBatch = (InventorySheetPositionBatch) batchIterator.next();
                 if (itemBatch.getProductCode().equals(pProductCode)) {
                     if (itemBatch.getBatchName().equals(pBatchName)) {
-                        i2.remove();
+                        batchIterator.remove();
                     }
                 }
             }
@@ -214,28 +214,28 @@ public class InventorySheetDoc {
      * batches are left out, and a repeated product code overwrites the earlier entry.
      */
     public HashMap<String, List<HashMap<String, String>>> GetExpandableListDetail() {
-        HashMap<String, List<HashMap<String, String>>> refendtaListDetail = new HashMap<String, List<HashMap<String, String>>>();
+        HashMap<String, List<HashMap<String, String>>> expandableListDetail = new HashMap<String, List<HashMap<String, String>>>();
 
-        Iterator i = this.positions.iterator();
-        while (i.hasNext()) {
-            InventorySheetPosition itemPosition = (InventorySheetPosition) i.next();
+        Iterator positionIterator = this.positions.iterator();
+        while (positionIterator.hasNext()) {
+            InventorySheetPosition itemPosition = (InventorySheetPosition) positionIterator.next();
             List<HashMap<String, String>> itemPositionBatches = new ArrayList<>();
 
             for (InventorySheetPositionBatch itemBatch : itemPosition.batch) {
-                HashMap<String, String> hm = new HashMap<>();
-                hm.put("product_code", itemPosition.getProductCode());
-                hm.put("batch_name", itemBatch.getBatchName());
+                HashMap<String, String> batchRow = new HashMap<>();
+                batchRow.put("product_code", itemPosition.getProductCode());
+                batchRow.put("batch_name", itemBatch.getBatchName());
                 // "%.0f" rounds the quantity, for example 12.6 -> "13".
-                hm.put("batch_quantity", String.format("%.0f", itemBatch.getQuantity()));
-                hm.put("quantity_specs", itemBatch.getQuantitySpecs());
-                itemPositionBatches.add(hm);
+                batchRow.put("batch_quantity", String.format("%.0f", itemBatch.getQuantity()));
+                batchRow.put("quantity_specs", itemBatch.getQuantitySpecs());
+                itemPositionBatches.add(batchRow);
             }
             if (itemPositionBatches.size() > 0) {
-                refendtaListDetail.put(itemPosition.getProductCode(), itemPositionBatches);
+                expandableListDetail.put(itemPosition.getProductCode(), itemPositionBatches);
             }
         }
 
-        return refendtaListDetail;
+        return expandableListDetail;
     }
 
     /**
