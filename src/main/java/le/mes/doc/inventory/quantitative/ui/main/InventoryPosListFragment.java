@@ -155,11 +155,11 @@ public class InventoryPosListFragment extends Fragment {
             public void onChanged(@Nullable final List<InventorySheetItem> documentItems) {
                 /* Get position to blink */
                 int blinkPosition = -1;
-                for (InventorySheetItem isi : documentItems) {
-                    if (getProductCode() != null && isi.getBarCode() != null)
+                for (InventorySheetItem item : documentItems) {
+                    if (getProductCode() != null && item.getBarCode() != null)
                     {
-                        if (isi.getBarCode().equalsIgnoreCase(getProductCode()))
-                            blinkPosition = documentItems.indexOf(isi);
+                        if (item.getBarCode().equalsIgnoreCase(getProductCode()))
+                            blinkPosition = documentItems.indexOf(item);
                     }
                 }
 
@@ -175,7 +175,7 @@ public class InventoryPosListFragment extends Fragment {
                     @Override
                     public void onItemClick(int position) {
                         /* Get cliked document item */
-                        InventorySheetItem di = documentItems.get(position);
+                        InventorySheetItem documentItem = documentItems.get(position);
 
                         AlertDialog.Builder alert = new AlertDialog.Builder(context);
                         alert.setTitle(R.string.quantity);
@@ -185,7 +185,7 @@ public class InventoryPosListFragment extends Fragment {
                         alert.setView(input);
 
                         /* Set quantity */
-                        input.setText(String.valueOf(di.getIlosc()));
+                        input.setText(String.valueOf(documentItem.getIlosc()));
 
                         /* Only decimals */
                         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -201,13 +201,13 @@ public class InventoryPosListFragment extends Fragment {
                                     return;   // not a number: the item keeps its quantity
                                 }
 
-                                di.setIlosc(amount);
+                                documentItem.setIlosc(amount);
 
                                 /* Set item to the updated values */
-                                documentItems.set(position, di);
+                                documentItems.set(position, documentItem);
 
                                 /* Put updated item */
-                                mViewModel.putDocumentItem(position, di);
+                                mViewModel.putDocumentItem(position, documentItem);
                             }
                         });
 
@@ -323,8 +323,8 @@ public class InventoryPosListFragment extends Fragment {
      * @return DelliveriesOnPalette[]
      */
     DelliveriesOnPalette[] GetDelliveriesOnPalette(String deliveryCode) {
-        final String mesapi_product = getString(R.string.mesapi_MG_DelliveriesOnPalette) + "/?deliveryCode=" + deliveryCode;
-        ApiRequest arDelliveriesOnPalette = new ApiRequest(context, mesapi_product);
+        final String apiPath = getString(R.string.mesapi_MG_DelliveriesOnPalette) + "/?deliveryCode=" + deliveryCode;
+        ApiRequest arDelliveriesOnPalette = new ApiRequest(context, apiPath);
         String jsonDelliveriesOnPalette;
         try {
             jsonDelliveriesOnPalette = arDelliveriesOnPalette.
@@ -564,21 +564,21 @@ public class InventoryPosListFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
                 InventorySheet document = new InventorySheet();
-                SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
                 /* Warehouse */
-                String warehoseCode = SP.getString(getString(R.string.key_rw_default_warehouse), "");
+                String warehouseCode = sharedPreferences.getString(getString(R.string.key_rw_default_warehouse), "");
 
-                document.setMagazyn(warehoseCode);
+                document.setMagazyn(warehouseCode);
 
-                InventoryPosList pla = ((InventoryPosList)getActivity());
+                InventoryPosList posList = ((InventoryPosList)getActivity());
                 /* Issuer */
-                document.setWystawil(pla.username);
+                document.setWystawil(posList.username);
 
                 /* Name */
                 Timestamp timestamp = new Timestamp(System.currentTimeMillis());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                document.setNazwa(warehoseCode + " " + pla.username + " " + sdf.format(timestamp ));
+                document.setNazwa(warehouseCode + " " + posList.username + " " + sdf.format(timestamp ));
                 document.setItems(mViewModel.getDocumentItems().getValue().toArray(new InventorySheetItem[0]));
 
                 GsonBuilder builder = new GsonBuilder();
@@ -598,22 +598,22 @@ public class InventoryPosListFragment extends Fragment {
                 json = gson.toJson(iSheet);
 
                 String apiPath = getString(R.string.mesapi_MG_AddIL);
-                ApiRequest arPSL = new ApiRequest(context, apiPath, "POST", json);
+                ApiRequest arAddIL = new ApiRequest(context, apiPath, "POST", json);
 
                 try {
                     /* Get document */
-                    jsonDocument = arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    jsonDocument = arAddIL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
                     if (jsonDocument == null) {
                         apiPath = getString(R.string.wmsapi_Document_Mg_Il);
-                        arPSL = new ApiRequest(context, apiPath, "POST", json);
+                        arAddIL = new ApiRequest(context, apiPath, "POST", json);
 
                         /* Get document */
-                        jsonDocument = arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                        jsonDocument = arAddIL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
                         try {
                             /* Get document */
-                            jsonDocument = arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                            jsonDocument = arAddIL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -635,12 +635,12 @@ public class InventoryPosListFragment extends Fragment {
             super.onPostExecute(s);
             if (jsonDocument != null && jsonDocument.length() == 0)
             {
-                InventoryPosList pla = ((InventoryPosList)getActivity());
+                InventoryPosList posList = ((InventoryPosList)getActivity());
 
                 Popup popup = new Popup();
                 popup.PopupInfo(fragmentView, context, getResources().getString(R.string.SUCCESS));
 
-                pla.finish();
+                posList.finish();
             }
         }
     }
