@@ -334,9 +334,7 @@ public class InventoryPosListFragment extends Fragment {
             Gson gson = new Gson();
 
             new TypeToken<Collection<ProductByDelivery>>() {}.getType();
-            DelliveriesOnPalette[] aDelliveriesOnPalette = gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
-
-            return aDelliveriesOnPalette;
+            return gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -165,9 +165,7 @@ public class InventoryPosListViewModel extends ViewModel {
     public String LoadFromSharedPreferences(String sKey) {
         SharedPreferences sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 
-        String sValue =  sharedPref.getString(sKey, null);
-
-        return sValue;
+        return sharedPref.getString(sKey, null);
     }
 
     public void SaveToSharedPreferences(String sKey, String sValue) {
