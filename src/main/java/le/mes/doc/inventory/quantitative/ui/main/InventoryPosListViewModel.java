@@ -95,7 +95,7 @@ public class InventoryPosListViewModel extends ViewModel {
             }
         }
 
-        if (true == newItem) {
+        if (newItem) {
             inventorySheetItems.add(inventorySheetItem);
         }
 
