@@ -28,10 +28,10 @@ public class InventoryPosListAdapter extends RecyclerView.Adapter<InventoryPosLi
 
 
     // data is passed into the constructor
-    public InventoryPosListAdapter(Context context, List<InventorySheetItem> inventorySheetItems, int pNewItem) {
+    public InventoryPosListAdapter(Context context, List<InventorySheetItem> inventorySheetItems, int pBlinkPosition) {
         this.mInflater = LayoutInflater.from(context);
         this.inventorySheetItems = inventorySheetItems;
-        this.blinkPosition = pNewItem;
+        this.blinkPosition = pBlinkPosition;
     }
 
     // inflates the row layout from xml when needed

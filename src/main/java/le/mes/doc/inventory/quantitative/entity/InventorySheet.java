@@ -21,12 +21,12 @@ public class InventorySheet {
      * Shallow copy: the Items array is shared with the source, so edits to items show in both
      * sheets.
      */
-    public InventorySheet(InventorySheet is) {
-        this.Id = is.Id;
-        this.Nazwa = is.Nazwa;
-        this.Magazyn = is.Magazyn;
-        this.Wystawil = is.Wystawil;
-        this.Items = is.Items;
+    public InventorySheet(InventorySheet source) {
+        this.Id = source.Id;
+        this.Nazwa = source.Nazwa;
+        this.Magazyn = source.Magazyn;
+        this.Wystawil = source.Wystawil;
+        this.Items = source.Items;
     }
 
     public void setNazwa(String nazwa) {
