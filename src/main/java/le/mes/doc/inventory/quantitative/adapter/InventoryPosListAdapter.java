@@ -50,7 +50,7 @@ public class InventoryPosListAdapter extends RecyclerView.Adapter<InventoryPosLi
             if (docItem != null) {
 
                 // this changes background of new added item, and resets it on a recycled view
-                if (blinkPosition != -1 && position == blinkPosition) {
+                if (blinkPosition != RecyclerView.NO_POSITION && position == blinkPosition) {
                     holder.itemView.setBackgroundResource(R.color.colorPrimary);
                     holder.tvPositionCode.setTextColor(Color.WHITE);
                     holder.tvPositionQuantity.setTextColor(Color.WHITE);

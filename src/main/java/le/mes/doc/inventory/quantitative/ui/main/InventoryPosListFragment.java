@@ -154,7 +154,7 @@ public class InventoryPosListFragment extends Fragment {
             @Override
             public void onChanged(@Nullable final List<InventorySheetItem> documentItems) {
                 /* Get position to blink */
-                int blinkPosition = -1;
+                int blinkPosition = RecyclerView.NO_POSITION;
                 for (InventorySheetItem item : documentItems) {
                     if (getProductCode() != null && item.getBarCode() != null)
                     {
