@@ -279,7 +279,7 @@ public class InventoryPosListFragment extends Fragment {
             return true;
         }
         else if (id == R.id.clean) {
-            // 1. Instantiate an AlertDialog.Builder with its constructor
+            // Instantiate an AlertDialog.Builder with its constructor
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(R.string.delete_position);
             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -296,7 +296,7 @@ public class InventoryPosListFragment extends Fragment {
                 }
             });
 
-// 3. Get the AlertDialog from create()
+// Get the AlertDialog from create()
             AlertDialog dialog = builder.create();
 
             dialog.show();
