@@ -28,10 +28,10 @@ public class InventoryPosListAdapter extends RecyclerView.Adapter<InventoryPosLi
 
 
     // data is passed into the constructor
-    public InventoryPosListAdapter(Context context, List<InventorySheetItem> inventorySheetItems, int pNewItem) {
+    public InventoryPosListAdapter(Context context, List<InventorySheetItem> inventorySheetItems, int pBlinkPosition) {
         this.mInflater = LayoutInflater.from(context);
         this.inventorySheetItems = inventorySheetItems;
-        this.blinkPosition = pNewItem;
+        this.blinkPosition = pBlinkPosition;
     }
 
     // inflates the row layout from xml when needed
@@ -50,7 +50,7 @@ public class InventoryPosListAdapter extends RecyclerView.Adapter<InventoryPosLi
             if (docItem != null) {
 
                 // this changes background of new added item, and resets it on a recycled view
-                if (blinkPosition != -1 && position == blinkPosition) {
+                if (blinkPosition != RecyclerView.NO_POSITION && position == blinkPosition) {
                     holder.itemView.setBackgroundResource(R.color.colorPrimary);
                     holder.tvPositionCode.setTextColor(Color.WHITE);
                     holder.tvPositionQuantity.setTextColor(Color.WHITE);
