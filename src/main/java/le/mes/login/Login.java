@@ -51,10 +51,10 @@ public class Login extends AppCompatActivity {
      * touches views; only the username field is cleared.
      */
     private void LogIn(){
-        EditText usernameEditText = (EditText)findViewById(R.id.username);
+        EditText usernameEditText = findViewById(R.id.username);
         String username = usernameEditText.getText().toString();
         usernameEditText.setText("");
-        EditText passwordEditText = (EditText)findViewById(R.id.password);
+        EditText passwordEditText = findViewById(R.id.password);
         String password = passwordEditText.getText().toString();
 
         RequestTask requestTask = new RequestTask( username, password);
@@ -99,7 +99,7 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        loginButton = (Button)findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
         loginButton.setBackgroundColor(context.getColor(R.color.colorPrimary));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

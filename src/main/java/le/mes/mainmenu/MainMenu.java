@@ -99,7 +99,7 @@ public class MainMenu extends AppCompatActivity {
             // Buttons stay in their layout default state unless their module is in the list. The
             // null check skips any button missing from this layout.
             if (alAvailableModules.contains("kolektory.mpw")) {
-                Button goToMultipleProductsWarehouseCollectionActivity = (Button) findViewById(R.id.go_to_multipleproducts_button);
+                Button goToMultipleProductsWarehouseCollectionActivity = findViewById(R.id.go_to_multipleproducts_button);
 
                 if (goToMultipleProductsWarehouseCollectionActivity != null) {
                     goToMultipleProductsWarehouseCollectionActivity.setBackgroundColor(context.getColor(R.color.colorPrimary));
@@ -122,7 +122,7 @@ public class MainMenu extends AppCompatActivity {
             }
 
             if (alAvailableModules.contains("kolektory.pw")) {
-                Button goToSingleBatchWarehouseCollectionActivity = (Button) findViewById(R.id.go_to_singlebatch_button);
+                Button goToSingleBatchWarehouseCollectionActivity = findViewById(R.id.go_to_singlebatch_button);
 
                 if (goToSingleBatchWarehouseCollectionActivity != null) {
                     goToSingleBatchWarehouseCollectionActivity.setBackgroundColor(context.getColor(R.color.colorPrimary));
@@ -143,7 +143,7 @@ public class MainMenu extends AppCompatActivity {
             // From the menu this code opens Supply and also forwards requestResult. The
             // single-module path below opens SingleSupply instead.
             if (alAvailableModules.contains("kolektory.pz")) {
-                Button goToSingleSupplySingleWarehouseCollectionActivity = (Button) findViewById(R.id.go_to_singlesupply_button);
+                Button goToSingleSupplySingleWarehouseCollectionActivity = findViewById(R.id.go_to_singlesupply_button);
 
                 if (goToSingleSupplySingleWarehouseCollectionActivity != null) {
                     goToSingleSupplySingleWarehouseCollectionActivity.setBackgroundColor(context.getColor(R.color.colorPrimary));
@@ -163,7 +163,7 @@ public class MainMenu extends AppCompatActivity {
             }
 
             if (alAvailableModules.contains("kolektory.wz")) {
-                Button goToDocumentsListReleaseActivity = (Button) findViewById(R.id.go_to_external_release_button);
+                Button goToDocumentsListReleaseActivity = findViewById(R.id.go_to_external_release_button);
 
                 if (goToDocumentsListReleaseActivity != null) {
                     goToDocumentsListReleaseActivity.setBackgroundColor(context.getColor(R.color.colorPrimary));
@@ -183,7 +183,7 @@ public class MainMenu extends AppCompatActivity {
             }
 
             if (alAvailableModules.contains("kolektory.rw")) {
-                Button goToPositionsListReleaseActivity = (Button) findViewById(R.id.go_to_internal_release_button);
+                Button goToPositionsListReleaseActivity = findViewById(R.id.go_to_internal_release_button);
 
                 if (goToPositionsListReleaseActivity != null) {
                     goToPositionsListReleaseActivity.setBackgroundColor(context.getColor(R.color.colorPrimary));
@@ -203,7 +203,7 @@ public class MainMenu extends AppCompatActivity {
             }
 
             if (alAvailableModules.contains("kolektory.in")) {
-                Button goToInventoryActivity = (Button) findViewById(R.id.go_to_inventory_button);
+                Button goToInventoryActivity = findViewById(R.id.go_to_inventory_button);
 
                 if (goToInventoryActivity != null) {
                     goToInventoryActivity.setBackgroundColor(context.getColor(R.color.colorPrimary));
@@ -223,7 +223,7 @@ public class MainMenu extends AppCompatActivity {
             }
 
             if (alAvailableModules.contains("kolektory.lo")) {
-                Button goToLocalizationActivity = (Button) findViewById(R.id.go_to_localization_button);
+                Button goToLocalizationActivity = findViewById(R.id.go_to_localization_button);
 
                 if (goToLocalizationActivity != null) {
                     goToLocalizationActivity.setBackgroundColor(context.getColor(R.color.colorPrimary));

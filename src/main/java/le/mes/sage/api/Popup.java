@@ -37,7 +37,7 @@ public class Popup extends AppCompatActivity {
             // The anchor view must be attached to a window, otherwise showAtLocation throws.
             partyAckPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-            TextView partyAckPopupTextEditText =  (TextView)popupView.findViewById(R.id.party_ack_popup_text);
+            TextView partyAckPopupTextEditText =  popupView.findViewById(R.id.party_ack_popup_text);
             partyAckPopupTextEditText.setText(popupText);
     }
 }

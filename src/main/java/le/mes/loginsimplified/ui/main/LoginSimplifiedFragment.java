@@ -247,7 +247,7 @@ public class LoginSimplifiedFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.version)).setText("2605.002");
 
-        final Button selectConnectionButton = (Button) view.findViewById(R.id.select_connection);
+        final Button selectConnectionButton = view.findViewById(R.id.select_connection);
 
         selectConnectionButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -286,7 +286,7 @@ public class LoginSimplifiedFragment extends Fragment {
 
                         SimpleAdapter servicesListAdapter = new SimpleAdapter(context, hashData, R.layout.login_simplified_select_connection_item, from, to);
 
-                        ListView listView = (ListView) rowList.findViewById(R.id.selectConnectionListView);
+                        ListView listView = rowList.findViewById(R.id.selectConnectionListView);
                         listView.setAdapter(servicesListAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
