@@ -180,7 +180,7 @@ public class Login extends AppCompatActivity {
 
                 // Only status 200 counts as success; any other status shows the fixed
                 // invalid-credentials message and leaves response false.
-                if (urlConnection.getResponseCode() == 200) {//Checking if request is completed
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {//Checking if request is completed
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String dataBufor;

@@ -263,7 +263,7 @@ public class ApiRequest extends AsyncTask<String, String, String> {
      */
     public String LoadFromSharedPreferences(String sKey)
     {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         return preferences.getString(sKey, null);
     }
 }

@@ -45,7 +45,7 @@ public class LoginSimplifiedFragment extends Fragment {
     private LoginSimplifiedViewModel mViewModel;
     private User user;
     private Context context;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
     private BroadcastReceiver zebraBroadcastReceiver = new BroadcastReceiver() {
         @Override
