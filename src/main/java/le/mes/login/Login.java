@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import le.mes.BuildConfig;
 import le.mes.R;
 import le.mes.doc.inventory.quantitative.InventoryPosList;
 import le.mes.loginsimplified.LoginSimplified;
@@ -84,7 +85,7 @@ public class Login extends AppCompatActivity {
         }
 
         TextView version = findViewById(R.id.version);
-        version.setText("2605.002");
+        version.setText(BuildConfig.VERSION_NAME);
         etUserName = findViewById(R.id.username);
         etUserName.setOnKeyListener(new View.OnKeyListener() {
             @Override

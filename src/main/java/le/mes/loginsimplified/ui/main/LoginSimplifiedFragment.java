@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 
+import le.mes.BuildConfig;
 import le.mes.R;
 import le.mes.login.Login;
 import le.mes.loginsimplified.MainMenuSimplified;
@@ -245,7 +246,7 @@ public class LoginSimplifiedFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((TextView) view.findViewById(R.id.version)).setText("2605.002");
+        ((TextView) view.findViewById(R.id.version)).setText(BuildConfig.VERSION_NAME);
 
         final Button selectConnectionButton = view.findViewById(R.id.select_connection);
 
