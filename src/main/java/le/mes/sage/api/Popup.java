@@ -32,12 +32,12 @@ public class Popup extends AppCompatActivity {
 
             // A focusable popup takes touches and Back, so the user can dismiss it by tapping
             // outside it.
-            final PopupWindow partyAckPopupWindow = new PopupWindow(popupView, width, height, focusable);
+            final PopupWindow popupWindow = new PopupWindow(popupView, width, height, focusable);
 
             // The anchor view must be attached to a window, otherwise showAtLocation throws.
-            partyAckPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-            TextView partyAckPopupTextEditText =  popupView.findViewById(R.id.party_ack_popup_text);
-            partyAckPopupTextEditText.setText(popupText);
+            TextView popupTextView =  popupView.findViewById(R.id.party_ack_popup_text);
+            popupTextView.setText(popupText);
     }
 }
