@@ -98,52 +98,52 @@ public class MainMenuSimplified extends AppCompatActivity {
 
                 // With a single module available, open it directly
                 if (alAvailableModules.size() == 1) {
-                    String alAvailableModule = alAvailableModules.get(0).getName().toLowerCase();
+                    String singleModuleName = alAvailableModules.get(0).getName().toLowerCase();
                     // The checks below are independent, so a later match overrides an earlier one;
                     // for example, a name containing both ".in" and ".lo" opens
                     // LocalizationSimplified.
                     Intent intent = null;
 
-                    if (alAvailableModule.contains(".mpw")) {
+                    if (singleModuleName.contains(".mpw")) {
                         intent = new Intent(context, Collection.class);
                         Log.wtf("module:", ".mpw");
                     }
 
                     // ".pw" is a substring of ".mpw", so names with ".mpw" are excluded here to
                     // keep Collection as the target for those.
-                    if (alAvailableModule.contains(".pw") && !alAvailableModule.contains(".mpw")) {
+                    if (singleModuleName.contains(".pw") && !singleModuleName.contains(".mpw")) {
                         intent = new Intent(context, Batch.class);
                         Log.wtf("module:", ".pw");
                     }
 
                     // In this direct-open path ".pz" opens SingleSupply, while the ".pz" button
                     // opens Supply.
-                    if (alAvailableModule.contains(".pz")) {
+                    if (singleModuleName.contains(".pz")) {
                         intent = new Intent(context, SingleSupply.class);
                         Log.wtf("module:", ".pz");
                     }
 
-                    if (alAvailableModule.contains(".wz")) {
+                    if (singleModuleName.contains(".wz")) {
                         intent = new Intent(context, DocumentsList.class);
                         Log.wtf("module:", ".wz");
                     }
 
-                    if (alAvailableModule.contains(".rw")) {
+                    if (singleModuleName.contains(".rw")) {
                         intent = new Intent(context, PositionsList.class);
                         Log.wtf("module:", ".rw");
                     }
 
-                    if (alAvailableModule.contains(".in")) {
+                    if (singleModuleName.contains(".in")) {
                         intent = new Intent(context, InventoryPosList.class);
                         Log.wtf("module:", ".in");
                     }
 
-                    if (alAvailableModule.contains(".lo")) {
+                    if (singleModuleName.contains(".lo")) {
                         intent = new Intent(context, LocalizationSimplified.class);
                         Log.wtf("module:", ".lo");
                     }
 
-                    if (alAvailableModule.contains(".mg.checkcontent")) {
+                    if (singleModuleName.contains(".mg.checkcontent")) {
                         intent = new Intent(context, CodesCompliance.class);
                         Log.wtf("module:", ".mg.checkcontent");
                     }
