@@ -227,11 +227,11 @@ public class LoginSimplifiedFragment extends Fragment {
         try {
             String apiRequest = getString(R.string.wmsapi_ServicesList);
 
-            ApiRequest arUserModules = new ApiRequest(requireContext(), apiRequest);
+            ApiRequest arServicesList = new ApiRequest(requireContext(), apiRequest);
 
-            String strUserModules = arUserModules.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String strServicesList = arServicesList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
-            ServicesList[] servicesList = new Gson().fromJson(strUserModules, ServicesList[].class);
+            ServicesList[] servicesList = new Gson().fromJson(strServicesList, ServicesList[].class);
 
             if (servicesList == null) throw new Exception("servicesList null");
 
@@ -256,13 +256,13 @@ public class LoginSimplifiedFragment extends Fragment {
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    View rowList = getLayoutInflater().inflate(R.layout.login_simplified_select_connection, null);
+                    View dialogView = getLayoutInflater().inflate(R.layout.login_simplified_select_connection, null);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
                     alertDialogBuilder.setCancelable(true);
 
-                    alertDialogBuilder.setView(rowList);
+                    alertDialogBuilder.setView(dialogView);
 
                     final AlertDialog alertDialog = alertDialogBuilder.create();
 
@@ -287,16 +287,16 @@ public class LoginSimplifiedFragment extends Fragment {
 
                         SimpleAdapter servicesListAdapter = new SimpleAdapter(context, hashData, R.layout.login_simplified_select_connection_item, from, to);
 
-                        ListView listView = rowList.findViewById(R.id.selectConnectionListView);
+                        ListView listView = dialogView.findViewById(R.id.selectConnectionListView);
                         listView.setAdapter(servicesListAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
                                 SharedPreferences.Editor editor = sharedPref.edit();
-                                editor.putString("service_address", servicesList[i].getAddress());
+                                editor.putString("service_address", servicesList[position].getAddress());
                                 editor.apply();
-                                selectConnectionButton.setText(servicesList[i].getShortcut());
+                                selectConnectionButton.setText(servicesList[position].getShortcut());
                                 selectConnectionButton.setBackgroundColor(context.getColor(R.color.colorPrimary));
                                 alertDialog.dismiss();
                             }
