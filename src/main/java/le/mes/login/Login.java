@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import le.mes.BuildConfig;
 import le.mes.R;
 import le.mes.doc.inventory.quantitative.InventoryPosList;
 import le.mes.loginsimplified.LoginSimplified;
@@ -51,10 +52,10 @@ public class Login extends AppCompatActivity {
      * touches views; only the username field is cleared.
      */
     private void LogIn(){
-        EditText usernameEditText = (EditText)findViewById(R.id.username);
+        EditText usernameEditText = findViewById(R.id.username);
         String username = usernameEditText.getText().toString();
         usernameEditText.setText("");
-        EditText passwordEditText = (EditText)findViewById(R.id.password);
+        EditText passwordEditText = findViewById(R.id.password);
         String password = passwordEditText.getText().toString();
 
         RequestTask requestTask = new RequestTask( username, password);
@@ -84,7 +85,7 @@ public class Login extends AppCompatActivity {
         }
 
         TextView version = findViewById(R.id.version);
-        version.setText("2605.002");
+        version.setText(BuildConfig.VERSION_NAME);
         etUserName = findViewById(R.id.username);
         etUserName.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -99,7 +100,7 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        loginButton = (Button)findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
         loginButton.setBackgroundColor(context.getColor(R.color.colorPrimary));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +181,7 @@ public class Login extends AppCompatActivity {
 
                 // Only status 200 counts as success; any other status shows the fixed
                 // invalid-credentials message and leaves response false.
-                if (urlConnection.getResponseCode() == 200) {//Checking if request is completed
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {//Checking if request is completed
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String dataBufor;

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 
+import le.mes.BuildConfig;
 import le.mes.R;
 import le.mes.login.Login;
 import le.mes.loginsimplified.MainMenuSimplified;
@@ -45,7 +46,7 @@ public class LoginSimplifiedFragment extends Fragment {
     private LoginSimplifiedViewModel mViewModel;
     private User user;
     private Context context;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
     private BroadcastReceiver zebraBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -226,11 +227,11 @@ public class LoginSimplifiedFragment extends Fragment {
         try {
             String apiRequest = getString(R.string.wmsapi_ServicesList);
 
-            ApiRequest arUserModules = new ApiRequest(requireContext(), apiRequest);
+            ApiRequest arServicesList = new ApiRequest(requireContext(), apiRequest);
 
-            String strUserModules = arUserModules.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String strServicesList = arServicesList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
-            ServicesList[] servicesList = new Gson().fromJson(strUserModules, ServicesList[].class);
+            ServicesList[] servicesList = new Gson().fromJson(strServicesList, ServicesList[].class);
 
             if (servicesList == null) throw new Exception("servicesList null");
 
@@ -245,9 +246,9 @@ public class LoginSimplifiedFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((TextView) view.findViewById(R.id.version)).setText("2605.002");
+        ((TextView) view.findViewById(R.id.version)).setText(BuildConfig.VERSION_NAME);
 
-        final Button selectConnectionButton = (Button) view.findViewById(R.id.select_connection);
+        final Button selectConnectionButton = view.findViewById(R.id.select_connection);
 
         selectConnectionButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -255,13 +256,13 @@ public class LoginSimplifiedFragment extends Fragment {
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    View rowList = getLayoutInflater().inflate(R.layout.login_simplified_select_connection, null);
+                    View dialogView = getLayoutInflater().inflate(R.layout.login_simplified_select_connection, null);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
                     alertDialogBuilder.setCancelable(true);
 
-                    alertDialogBuilder.setView(rowList);
+                    alertDialogBuilder.setView(dialogView);
 
                     final AlertDialog alertDialog = alertDialogBuilder.create();
 
@@ -286,16 +287,16 @@ public class LoginSimplifiedFragment extends Fragment {
 
                         SimpleAdapter servicesListAdapter = new SimpleAdapter(context, hashData, R.layout.login_simplified_select_connection_item, from, to);
 
-                        ListView listView = (ListView) rowList.findViewById(R.id.selectConnectionListView);
+                        ListView listView = dialogView.findViewById(R.id.selectConnectionListView);
                         listView.setAdapter(servicesListAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
                                 SharedPreferences.Editor editor = sharedPref.edit();
-                                editor.putString("service_address", servicesList[i].getAddress());
+                                editor.putString("service_address", servicesList[position].getAddress());
                                 editor.apply();
-                                selectConnectionButton.setText(servicesList[i].getShortcut());
+                                selectConnectionButton.setText(servicesList[position].getShortcut());
                                 selectConnectionButton.setBackgroundColor(context.getColor(R.color.colorPrimary));
                                 alertDialog.dismiss();
                             }
