@@ -74,7 +74,7 @@ public class InventorySheet extends AppCompatActivity {
 	 * Shared by the scan beep and by ErrorSound in the inner tasks; volume 100 is the top of
 	 * ToneGenerator's 0 to 100 scale.
 	 */
-	final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+	final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 	Context context;
 	InventorySheetDoc inventorySheetDoc = new InventorySheetDoc();
 	ArrayList<InventorySheetPosition> alInventorySheetListPosition = new ArrayList<InventorySheetPosition>();
@@ -96,7 +96,7 @@ public class InventorySheet extends AppCompatActivity {
 
 	private void ErrorSound()
 	{
-		tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+		toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class InventorySheet extends AppCompatActivity {
 		// of the key as an empty string.
 		cdPosListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int position, long l) {
+			public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int position, long id) {
 				// Usuwanie potwierdzenie
 				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 					@Override
@@ -210,7 +210,7 @@ public class InventorySheet extends AppCompatActivity {
 		// batch name.
 		cdPosListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
-			public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+			public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 				TextView tvProductCode = view.findViewById(R.id.product_code);
 				TextView tvBatchName = view.findViewById(R.id.batch_name);
 				TextView tvBatchQuantity = view.findViewById(R.id.batch_quantity);
@@ -274,7 +274,7 @@ public class InventorySheet extends AppCompatActivity {
 
 					// The beep confirms the scan before the lookups begin, and the field is
 					// cleared at once so the next scan starts empty.
-					tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+					toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 					barcodeEditText.setText("");
 					barcodeEditText.requestFocus();
 
@@ -289,23 +289,23 @@ public class InventorySheet extends AppCompatActivity {
 							String productCode = delivery.getProductCode();
 							GetProductByCode getProductByCode = new GetProductByCode(context, productCode);
 							Product product = getProductByCode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-							String pKod = product.getCode();
+							String code = product.getCode();
 							// The quantity added per scan is the product's unitConverter2; for
 							// example, a value of 12 adds a position with quantity 12 and logs
-							// "+<deliveryCode> <pKod> 12.0", because String.valueOf(double) keeps
+							// "+<deliveryCode> <code> 12.0", because String.valueOf(double) keeps
 							// the decimal.
-							double pIloscma = product.getUnitConverter2();
+							double quantity = product.getUnitConverter2();
 
 							Log.wtf("!!!4", String.valueOf(product.getUnitConverter2()));
 
 							// The new position gets id 0, belongs to this sheet through getId, and
 							// carries unitConverter1 and unitConverter2 as its last two values.
-							inventorySheetDoc.AddNewPosition(context, pKod, pKod, pIloscma, 0, inventorySheetDoc.getId(), product.getId(),
-									pIloscma, product.getUnitConverter1(), product.getUnitConverter2());
+							inventorySheetDoc.AddNewPosition(context, code, code, quantity, 0, inventorySheetDoc.getId(), product.getId(),
+									quantity, product.getUnitConverter1(), product.getUnitConverter2());
 
-							collectionLog.add(0, "+" + deliveryCode + " " + pKod + " " + String.valueOf(pIloscma));
+							collectionLog.add(0, "+" + deliveryCode + " " + code + " " + String.valueOf(quantity));
 							adapterLog.notifyDataSetChanged();
-							Toast.makeText(context, deliveryCode + "\n" + pKod + "\n" + String.valueOf(pIloscma), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, deliveryCode + "\n" + code + "\n" + String.valueOf(quantity), Toast.LENGTH_SHORT).show();
 
 							adapterPos = new InventorySheetPositions(context, inventorySheetDoc.GetExpandableListDetail());
 							cdPosListView.setAdapter(adapterPos);
@@ -386,8 +386,8 @@ public class InventorySheet extends AppCompatActivity {
 		private String jsonInputString, serviceAddress, message;
 		private boolean response;
 
-		public PostCollectionDataAsyncTask(String jsonInputString2) {
-			this.jsonInputString = jsonInputString2;
+		public PostCollectionDataAsyncTask(String jsonInputString) {
+			this.jsonInputString = jsonInputString;
 			// The service_address preference is read once, at construction; the empty default
 			// gives a URL with no protocol, which new URL rejects with MalformedURLException.
 			serviceAddress = PreferenceManager.getDefaultSharedPreferences(context).getString("service_address", "");
