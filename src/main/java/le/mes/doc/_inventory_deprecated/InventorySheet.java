@@ -74,7 +74,7 @@ public class InventorySheet extends AppCompatActivity {
 	 * Shared by the scan beep and by ErrorSound in the inner tasks; volume 100 is the top of
 	 * ToneGenerator's 0 to 100 scale.
 	 */
-	final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+	final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 	Context context;
 	InventorySheetDoc inventorySheetDoc = new InventorySheetDoc();
 	ArrayList<InventorySheetPosition> alInventorySheetListPosition = new ArrayList<InventorySheetPosition>();
@@ -407,7 +407,7 @@ public class InventorySheet extends AppCompatActivity {
 				}
 				// Only status 200 counts as success and sets response; any other status shows a
 				// failure toast and plays the error sound.
-				if (urlConnection.getResponseCode() == 200) {
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					publishProgress("SUKCES");
 					response = true;
 				} else {
@@ -478,7 +478,7 @@ public class InventorySheet extends AppCompatActivity {
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setRequestProperty("Content-Type", "application/json; utf-8");
 				urlConnection.setRequestProperty("Accept", "application/json");
-				if (urlConnection.getResponseCode() == 200) {
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
 					// The whole body is buffered and the reader is closed before JsonReader starts
@@ -511,7 +511,7 @@ public class InventorySheet extends AppCompatActivity {
 						}
 					}
 					reader.endObject();
-				} else if (urlConnection.getResponseCode() == 404) {
+				} else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 					publishProgress("Nie odnaleziono kartoteki.");
 					ErrorSound();
 				} else {

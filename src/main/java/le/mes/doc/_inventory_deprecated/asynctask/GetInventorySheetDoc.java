@@ -63,7 +63,7 @@ public class GetInventorySheetDoc extends AsyncTask<String, String, InventoryShe
 
             // Each call to getResponseCode returns the cached status, so checking it again for 404
             // issues no second request.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 // The reader uses the platform default charset, and the text is re-encoded with
                 // getBytes before being parsed as UTF-8, so both steps must agree for non-ASCII
@@ -157,7 +157,7 @@ public class GetInventorySheetDoc extends AsyncTask<String, String, InventoryShe
 
                 reader.endArray();
                 input.close();
-            } else if (urlConnection.getResponseCode() == 404) {
+            } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 // The message reaches onProgressUpdate, which shows it as a toast.
                 publishProgress("Nie odnaleziono kartoteki.");
             } else {
