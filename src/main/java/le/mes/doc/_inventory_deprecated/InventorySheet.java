@@ -140,7 +140,7 @@ public class InventorySheet extends AppCompatActivity {
 				// below passes its code and quantity to AddNewPosition in the same pattern.
 				for(InventorySheetPosition p : inventorySheetDocsPositions)
 					inventorySheetDoc.AddPosition(context, p.getKod(), p.getKod(), p.getIloscma(), p.getId(), p.getIdil(), p.getIdtw(), p.getIloscma(), p.getPrzeljmdod1(), p.getPrzeljmdod2());
-				cdPosListView = (ExpandableListView) findViewById(R.id.inventory_sheet_pos_list);
+				cdPosListView = findViewById(R.id.inventory_sheet_pos_list);
 				adapterPos = new InventorySheetPositions(this, inventorySheetDoc.GetExpandableListDetail());
 				cdPosListView.setAdapter(adapterPos);
 			} catch (ExecutionException e) {
@@ -150,14 +150,14 @@ public class InventorySheet extends AppCompatActivity {
 			}
 		}
 
-		cdLogListView = (ListView) findViewById(R.id.inventory_sheety_log_list);
+		cdLogListView = findViewById(R.id.inventory_sheety_log_list);
 		adapterLog = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, collectionLog);
 		cdLogListView.setAdapter(adapterLog);
 		cdLogListView.setClickable(true);
 		cdLogListView.setVisibility(View.INVISIBLE);
 
 		// Looked up again here because the earlier assignment runs only when extras are present.
-		cdPosListView =  (ExpandableListView) findViewById(R.id.inventory_sheet_pos_list);
+		cdPosListView = findViewById(R.id.inventory_sheet_pos_list);
 		cdPosListView.setClickable(true);
 		cdPosListView.setVisibility(View.VISIBLE);
 		// A long press asks for confirmation. On the positive button, the pressed row's product
@@ -260,7 +260,7 @@ public class InventorySheet extends AppCompatActivity {
 			}
 		});
 
-		barcodeEditText = (EditText) findViewById(R.id.sheet_barcode);
+		barcodeEditText = findViewById(R.id.sheet_barcode);
 		barcodeEditText.setOnKeyListener(new View.OnKeyListener()
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
