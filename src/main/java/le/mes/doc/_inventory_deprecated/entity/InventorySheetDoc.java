@@ -95,9 +95,9 @@ public class InventorySheetDoc {
         boolean productCodeFound = false;
         boolean batchNameFound = false;
         String method = "POST";
-        // If productCode is found but none of the branches run, npj stays null and is sent as
-        // null.
-        String npj = null;
+        // If productCode is found but none of the branches run, positionJson stays null and is
+        // sent as null.
+        String positionJson = null;
 
         for (InventorySheetPosition p : positions) {
 
@@ -128,13 +128,13 @@ public class InventorySheetDoc {
                             method = "PUT";
                             // toJson runs after incQuantity, so the sent body already holds the
                             // new quantity.
-                            npj = p.toJson();
+                            positionJson = p.toJson();
                         }
                     }
                     if (!batchNameFound) {
                         p.batch.add(new InventorySheetPositionBatch(productCode, productCode, quantity, przeljmdod1, przeljmdod2));
                         method = "PUT";
-                        npj = p.toJson();
+                        positionJson = p.toJson();
                     }
                 }
             }
@@ -142,10 +142,10 @@ public class InventorySheetDoc {
         if (!productCodeFound) {
             InventorySheetPosition newP = new InventorySheetPosition(productCode, productCode, quantity, id, idil, idtw, iloscma, przeljmdod1, przeljmdod2);
             positions.add(newP);
-            npj = newP.toJson();
+            positionJson = newP.toJson();
         }
 
-        PutInventorySheetItem putInventorySheetItem = new PutInventorySheetItem(context, method, npj);
+        PutInventorySheetItem putInventorySheetItem = new PutInventorySheetItem(context, method, positionJson);
         putInventorySheetItem.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
@@ -181,26 +181,26 @@ public class InventorySheetDoc {
      * ConcurrentModificationException.
      */
     private void DelPosition(Context context, String productCode) {
-        Iterator<InventorySheetPosition> p = positions.iterator();
-        while (p.hasNext()) {
-            InventorySheetPosition x = p.next();
-            if (x.getProductCode().equals(productCode)) {
-                PutInventorySheetItem putInventorySheetItem = new PutInventorySheetItem(context, "PUT", x.toJson());
+        Iterator<InventorySheetPosition> positionIterator = positions.iterator();
+        while (positionIterator.hasNext()) {
+            InventorySheetPosition position = positionIterator.next();
+            if (position.getProductCode().equals(productCode)) {
+                PutInventorySheetItem putInventorySheetItem = new PutInventorySheetItem(context, "PUT", position.toJson());
                 putInventorySheetItem.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                p.remove();
+                positionIterator.remove();
             }
         }
     }
 
     private void DelBatch(String productCode, String batchName) {
         for (InventorySheetPosition p : positions) {
-            Iterator<InventorySheetPositionBatch> b = p.batch.iterator();
-            while (b.hasNext()) {
-                InventorySheetPositionBatch x = b.next();
+            Iterator<InventorySheetPositionBatch> batchIterator = p.batch.iterator();
+            while (batchIterator.hasNext()) {
+                InventorySheetPositionBatch batch = batchIterator.next();
                 // Only batches matching both code and name are removed; a position left without
                 // batches drops out of the expandable list.
-                if (x.getProductCode().equals(productCode) && x.getBatchName().equals(batchName)) {
-                    b.remove();
+                if (batch.getProductCode().equals(productCode) && batch.getBatchName().equals(batchName)) {
+                    batchIterator.remove();
                 }
             }
         }

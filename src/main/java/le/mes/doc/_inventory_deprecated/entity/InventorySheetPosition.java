@@ -39,7 +39,7 @@ public class InventorySheetPosition {
      * Seeds the line with a single batch carrying the given quantity and both unit converters;
      * flag, typ, cena and wartosc stay at zero.
      */
-    public InventorySheetPosition(String productCode, String batch, double quantity, int id, int idil, int idtw, double iloscma, double przeljmdod1, double przeljmdod2) {
+    public InventorySheetPosition(String productCode, String batchName, double quantity, int id, int idil, int idtw, double iloscma, double przeljmdod1, double przeljmdod2) {
         this.kod = productCode;
         this.id = id;
         this.idil = idil;
@@ -52,7 +52,7 @@ public class InventorySheetPosition {
         this.przeljmdod1 = przeljmdod1;
         this.przeljmdod2 = przeljmdod2;
 
-        this.batch.add(new InventorySheetPositionBatch(productCode,batch,quantity,przeljmdod1, przeljmdod2));
+        this.batch.add(new InventorySheetPositionBatch(productCode,batchName,quantity,przeljmdod1, przeljmdod2));
     }
 
     public String getProductCode() {
