@@ -261,7 +261,7 @@ public class InventorySheetDoc {
         // ContractorCode is always "kh" and Description and OrderNumber always empty.
         String contractorShortcut = "kh";
         String orderNumber = "";
-        String jsonInputString = "[{\n" +
+        return "[{\n" +
                 "    \"Id\": 0,\n" +
                 "    \"DocType\": \"" + docType + "\",\n" +
                 "    \"DocSerie\": \"" + docSerie + "\",\n" +
@@ -271,7 +271,6 @@ public class InventorySheetDoc {
                 "    \"OrderNumber\": \"" + orderNumber + "\",\n" +
                 "    \"User\": \"" + username + "\",\n" +
                 "    \"Items\": [\n";
-        return jsonInputString;
     }
 
     public void LogAll() {

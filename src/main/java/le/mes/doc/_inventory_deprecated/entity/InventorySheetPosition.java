@@ -83,7 +83,7 @@ public class InventorySheetPosition {
      * Nothing is escaped, so string content must not contain quotes.
      */
     public String toJson() {
-        String jsonInputString = "{" +
+        return "{" +
                 "\n    \"Id\": " + String.valueOf(id) + "," +
                 "\n    \"Flag\": 0," +
                 "\n    \"Typ\": 0," +
@@ -98,7 +98,6 @@ public class InventorySheetPosition {
                 "\n    \"Datadw\": \"" + (datadw != null ? datadw : "2020-12-17") + "\"," +
                 "\n    \"Kod_obcy\": \"\"" +
                 " \n    }\n";
-        return jsonInputString;
     }
 
 

@@ -70,8 +70,7 @@ public class InventorySheetPositionBatch {
         Log.wtf("3",String.valueOf(kartQuantity));
         Log.wtf("4",String.valueOf(unitConverter2));
 
-        String quantitySpecs = String.format("%d p, %d k", palQuantity, kartQuantity);
-        return quantitySpecs;
+        return String.format("%d p, %d k", palQuantity, kartQuantity);
     }
 
 
