@@ -11,10 +11,10 @@ public class InventorySheet {
     private String nazwa;
     private int magazyn;
     private String data;
-    private String data_stan0;
     /**
      * data_stan0 is never filled by the list parser, so it stays null.
      */
+    private String data_stan0;
     private int wystawil;
 
     /**
