@@ -81,7 +81,7 @@ public class CodesComplianceFragment extends Fragment {
     private MzSpListAdapter adapter;
     private RecyclerView recyclerView;
     private boolean keepScanning = true;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     private String GetDecodedData(Intent initiatingIntent){
         String decodedSource = initiatingIntent.getStringExtra(context.getResources().getString(R.string.datawedge_intent_key_source));
         String decodedData = initiatingIntent.getStringExtra(context.getResources().getString(R.string.datawedge_intent_key_data));

@@ -56,7 +56,7 @@ public class SerialNumbersFragment extends Fragment
     private int blikPosition;
 
     private boolean keepScanning = true;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
     private void ErrorSound()
     {
