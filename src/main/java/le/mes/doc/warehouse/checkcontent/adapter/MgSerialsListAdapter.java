@@ -86,7 +86,7 @@ public class MgSerialsListAdapter extends RecyclerView.Adapter<MgSerialsListAdap
         ViewHolder(View itemView) {
             super(itemView);
 
-            tvSerialNumber = (TextView)itemView.findViewById(R.id.tvSerialNumber);
+            tvSerialNumber = itemView.findViewById(R.id.tvSerialNumber);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -169,11 +169,11 @@ public class MzSpListAdapter extends RecyclerView.Adapter<MzSpListAdapter.ViewHo
         ViewHolder(View itemView) {
             super(itemView);
 
-            tvPositionCode = (TextView)itemView.findViewById(R.id.tvPositionCode);
-            tvPositionDescription = (TextView)itemView.findViewById(R.id.tvPositionDescription);
-            tvPositionBarcode = (TextView)itemView.findViewById(R.id.tvPositionBarCode);
-            tvPositionQuantity = (TextView)itemView.findViewById(R.id.tvPositionQuantity);
-            tvPositionQuantityTotal = (TextView)itemView.findViewById(R.id.tvPositionQuantityTotal);
+            tvPositionCode = itemView.findViewById(R.id.tvPositionCode);
+            tvPositionDescription = itemView.findViewById(R.id.tvPositionDescription);
+            tvPositionBarcode = itemView.findViewById(R.id.tvPositionBarCode);
+            tvPositionQuantity = itemView.findViewById(R.id.tvPositionQuantity);
+            tvPositionQuantityTotal = itemView.findViewById(R.id.tvPositionQuantityTotal);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class SerialNumbersFragment extends Fragment
             popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
             // Set the popup text.
-            TextView partyAckPopupTextEditText = (TextView)popupView.findViewById(R.id.party_ack_popup_text);
+            TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
             partyAckPopupTextEditText.setText(popupText);
 
             // Dismiss the popup window when touched
@@ -209,7 +209,7 @@ public class SerialNumbersFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(SerialNumbersViewModel.class);
-        recyclerView = (RecyclerView) view.findViewById(R.id.serials_positions_list);
+        recyclerView = view.findViewById(R.id.serials_positions_list);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
