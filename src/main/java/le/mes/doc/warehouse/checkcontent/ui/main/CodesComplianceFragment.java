@@ -75,13 +75,13 @@ public class CodesComplianceFragment extends Fragment {
     private View rootView;
     private static Menu menu;
     private static boolean newDocumentMode = false;
-    private int blikPosition;
+    private int blinkPosition;
     private MgSp mgSp;
     private Context context;
     private MzSpListAdapter adapter;
     private RecyclerView recyclerView;
     private boolean keepScanning = true;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     private String GetDecodedData(Intent initiatingIntent){
         String decodedSource = initiatingIntent.getStringExtra(context.getResources().getString(R.string.datawedge_intent_key_source));
         String decodedData = initiatingIntent.getStringExtra(context.getResources().getString(R.string.datawedge_intent_key_data));
@@ -181,20 +181,20 @@ public class CodesComplianceFragment extends Fragment {
         }
     }
     private void SetSubmitMenuItem() {
-        double iok = mgSp.GetIloscPotwierdzonych();
+        double confirmedQuantity = mgSp.GetIloscPotwierdzonych();
 
         if (menu != null) {
             MenuItem submitMenuItem = menu.findItem(R.id.submit);
             if (submitMenuItem != null) {
-                submitMenuItem.setVisible(iok > 0 || mgSp.HasPozycjeIlosciowe());
+                submitMenuItem.setVisible(confirmedQuantity > 0 || mgSp.HasPozycjeIlosciowe());
             }
         }
     }
     private void ErrorSound() {
-        tg.startTone(ToneGenerator.TONE_PROP_NACK);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
     }
     private void InfoSound() {
-        tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
     private void PopupError(String popupText) {
@@ -209,8 +209,8 @@ public class CodesComplianceFragment extends Fragment {
         final PopupWindow popupWindow = new PopupWindow(popupView, width, height, true);
         if (rootView != null) {
             popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-            TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-            partyAckPopupTextEditText.setText(popupText);
+            TextView partyAckPopupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+            partyAckPopupTextView.setText(popupText);
 
             popupView.setOnTouchListener((v, event) -> {
                 popupWindow.dismiss();
@@ -230,8 +230,8 @@ public class CodesComplianceFragment extends Fragment {
         final PopupWindow popupWindow = new PopupWindow(popupView, width, height, true);
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
-        TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-        partyAckPopupTextEditText.setText(popupText);
+        TextView partyAckPopupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+        partyAckPopupTextView.setText(popupText);
     }
     private MgSp GetDocumentMg(int id) {
         String apiPath = getString(R.string.wmsapi_Document_Mg_CodesComp);
@@ -259,10 +259,10 @@ public class CodesComplianceFragment extends Fragment {
         // Open Session:
         String ns_apiPath = getString(R.string.symfonia_webapi_sessions_opennewsession);
         String android_id = Settings.Secure.getString(this.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String ns_apiPath1 = ns_apiPath + "?deviceName=" + android_id;
-        ApiRequest arDocumentMg = new ApiRequest(context, ns_apiPath1, "GET",null, true, true);
+        String ns_apiPathWithDeviceName = ns_apiPath + "?deviceName=" + android_id;
+        ApiRequest arOpenSession = new ApiRequest(context, ns_apiPathWithDeviceName, "GET",null, true, true);
         try {
-            String result = arDocumentMg
+            String result = arOpenSession
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     .get();
             Message message = null;
@@ -284,18 +284,18 @@ public class CodesComplianceFragment extends Fragment {
             e.printStackTrace();
         }
 
-        NewWarehouseDocument wdp = new NewWarehouseDocument();
-        wdp.ImportFromMgSp(mgSp);
+        NewWarehouseDocument newWarehouseDocument = new NewWarehouseDocument();
+        newWarehouseDocument.ImportFromMgSp(mgSp);
 
-        SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
-        String typDk = SP.getString(getResources().getString(R.string.key_wz_default_typdk),"");
-        String warehouse = SP.getString(getResources().getString(R.string.key_wz_default_warehouse),"");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String typDk = sharedPreferences.getString(getResources().getString(R.string.key_wz_default_typdk),"");
+        String warehouse = sharedPreferences.getString(getResources().getString(R.string.key_wz_default_warehouse),"");
 
-        wdp.setTypeCode(typDk);
-        wdp.setSeries("s" + typDk);
-        wdp.setWarehouse(warehouse);
+        newWarehouseDocument.setTypeCode(typDk);
+        newWarehouseDocument.setSeries("s" + typDk);
+        newWarehouseDocument.setWarehouse(warehouse);
 
-        String newWarehouseDocumentJson = gson.toJson(wdp);
+        String newWarehouseDocumentJson = gson.toJson(newWarehouseDocument);
         WarehouseDocument wd = null;
 
         // Post New Document:
@@ -410,10 +410,10 @@ public class CodesComplianceFragment extends Fragment {
             String apiPathSerials = getString(R.string.wmsapi_Document_Mg_Serials);
             ApiRequest arDocumentMgSerials = new ApiRequest(context, apiPathSerials, "POST", mgSerialsJson);
             try {
-                String s = arDocumentMgSerials
+                String postedSerialsJson = arDocumentMgSerials
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                         .get();
-                List<MgSerial> mgSerialsFromJson = gson.fromJson(s, new TypeToken<List<MgSerial>>() {}.getType());
+                List<MgSerial> mgSerialsFromJson = gson.fromJson(postedSerialsJson, new TypeToken<List<MgSerial>>() {}.getType());
                 if (mgSerialsFromJson != null && mgSerials.size() == mgSerialsFromJson.size()) {
                     return true;
                 }
@@ -436,7 +436,7 @@ public class CodesComplianceFragment extends Fragment {
                     MzSp mzSp = mzSps[i];
                     if (mzSp.getMetoda() > 0 && barcode.equals(mzSp.getKodPaskowy())) {
                         isOnTheList = true;
-                        blikPosition = i;
+                        blinkPosition = i;
                         if (mzSp.getIloscPotwierdzona() < mzSp.getIlosc()) {
                             if (mzSp.getMetoda() == 1) { // kontrola ilości osobno
                                 Log.wtf("mzSp.getMetoda() == 1", "mzSp.getMetoda() == 1");
@@ -489,14 +489,14 @@ public class CodesComplianceFragment extends Fragment {
     }
     private TwSp GetProductByBarcode(String barcode){
         String apiPath = getString(R.string.wmsapi_Product_By_Barcode);
-        String barcode1;
+        String encodedBarcode;
         try {
-            barcode1 = URLEncoder.encode(barcode, StandardCharsets.UTF_8.toString()).replace("+", "%20");
+            encodedBarcode = URLEncoder.encode(barcode, StandardCharsets.UTF_8.toString()).replace("+", "%20");
         }
         catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-        ApiRequest arProductByBarcode = new ApiRequest(context, apiPath + "/" + barcode1);
+        ApiRequest arProductByBarcode = new ApiRequest(context, apiPath + "/" + encodedBarcode);
 
         try {
             String productByBarcode = arProductByBarcode
@@ -524,7 +524,7 @@ public class CodesComplianceFragment extends Fragment {
                         MzSp mzSp = mzSps[i];
                         if (mzSp.getMetoda() > 0 && barcode.equals(mzSp.getKodPaskowy())) {
                             isOnTheList = true;
-                            blikPosition = i;
+                            blinkPosition = i;
 
                             mzSps[i].setIloscPotwierdzona(mzSp.getIloscPotwierdzona() + 1);
                             mzSps[i].setIlosc(mzSp.getIlosc() + 1);
@@ -718,7 +718,7 @@ public class CodesComplianceFragment extends Fragment {
                 adapter.setItemOnClickListener(onItemClickListener);
             }
             recyclerView.setAdapter(adapter);
-            recyclerView.scrollToPosition(blikPosition);
+            recyclerView.scrollToPosition(blinkPosition);
 
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
                 @Override
@@ -762,9 +762,9 @@ public class CodesComplianceFragment extends Fragment {
             });
             itemTouchHelper.attachToRecyclerView(recyclerView);
         });
-        MgSp _mgSp = LoadDocument();
-        if(_mgSp != null) {
-            mgSp = _mgSp;
+        MgSp savedMgSp = LoadDocument();
+        if(savedMgSp != null) {
+            mgSp = savedMgSp;
             if (mgSp.getId() == 0) {
                 SetNewDocumentMode(true);
             }
