@@ -53,14 +53,14 @@ public class SerialNumbersFragment extends Fragment
     private View rootView;
     private RecyclerView recyclerView;
     MgSerialsListAdapter adapter;
-    private int blikPosition;
+    private int blinkPosition;
 
     private boolean keepScanning = true;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
     private void ErrorSound()
     {
-        tg.startTone(ToneGenerator.TONE_PROP_NACK);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
     }
 
     private void PopupError(String popupText)
@@ -84,8 +84,8 @@ public class SerialNumbersFragment extends Fragment
             popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
             // Set the popup text.
-            TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-            partyAckPopupTextEditText.setText(popupText);
+            TextView partyAckPopupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+            partyAckPopupTextView.setText(popupText);
 
             // Dismiss the popup window when touched
             popupView.setOnTouchListener((v, event) -> { popupWindow.dismiss(); keepScanning = true; return true; });
@@ -144,18 +144,18 @@ public class SerialNumbersFragment extends Fragment
                             List<MgSerial> mgSerialsList = viewModel.getMgSerial().getValue();
                             for (int i = 0; i < mgSerialsList.size(); i++)
                                 if (mgSerialsList.get(i).getSerialNumber().equals(decodedData))
-                                    blikPosition = i;
+                                    blinkPosition = i;
 
-                            adapter = new MgSerialsListAdapter(getContext(), mgSerialsList, blikPosition);
+                            adapter = new MgSerialsListAdapter(getContext(), mgSerialsList, blinkPosition);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.scrollToPosition(blikPosition);
+                            recyclerView.scrollToPosition(blinkPosition);
                         });
                     }
 
-                    SerialNumbers sna = (SerialNumbers) getActivity();
-                    int mzCount = viewModel.getMgSerial().getValue().size();
-                    assert sna != null;
-                    String title = String.format("%3d / %3.0f", mzCount, sna.iok);
+                    SerialNumbers serialNumbersActivity = (SerialNumbers) getActivity();
+                    int serialCount = viewModel.getMgSerial().getValue().size();
+                    assert serialNumbersActivity != null;
+                    String title = String.format("%3d / %3.0f", serialCount, serialNumbersActivity.iok);
                     Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(title);
 
                     SaveDocument();
@@ -165,9 +165,9 @@ public class SerialNumbersFragment extends Fragment
                     for (int i = 0; i < mgSerialsList.size(); i++)
                     {
                         if (mgSerialsList.get(i).getSerialNumber().equals(decodedData))
-                            blikPosition = i;
+                            blinkPosition = i;
                     }
-                    recyclerView.scrollToPosition(blikPosition);
+                    recyclerView.scrollToPosition(blinkPosition);
                 }
             }
         }
@@ -282,21 +282,21 @@ public class SerialNumbersFragment extends Fragment
         if(mgSerials != null)
         {
             viewModel.setMgSerial(mgSerials);
-            adapter = new MgSerialsListAdapter(getContext(), mgSerials, blikPosition);
+            adapter = new MgSerialsListAdapter(getContext(), mgSerials, blinkPosition);
             recyclerView.setAdapter(adapter);
-            recyclerView.scrollToPosition(blikPosition);
+            recyclerView.scrollToPosition(blinkPosition);
         }
 
-        SerialNumbers sna = (SerialNumbers) getActivity();
-        int mzCount = 0;
+        SerialNumbers serialNumbersActivity = (SerialNumbers) getActivity();
+        int serialCount = 0;
         List<MgSerial> mgSerial = viewModel.getMgSerial().getValue();
         if(mgSerial != null)
         {
-            mzCount = viewModel.getMgSerial().getValue().size();
+            serialCount = viewModel.getMgSerial().getValue().size();
         }
 
-        assert sna != null;
-        String title = String.format("%3d / %3.0f", mzCount, sna.iok);
+        assert serialNumbersActivity != null;
+        String title = String.format("%3d / %3.0f", serialCount, serialNumbersActivity.iok);
         Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar()).setTitle(title);
     }
 
