@@ -19,18 +19,18 @@ import le.mes.doc.warehouse.checkcontent.entity.MzSp;
  * confirmation state.
  */
 public class MzSpListAdapter extends RecyclerView.Adapter<MzSpListAdapter.ViewHolder> {
-    private List<MzSp> mzSp;
+    private List<MzSp> mzSps;
     private Context context;
     private int blinkPosition;
 
     private LayoutInflater mInflater;
     private OnItemClickListener mItemClickListener;
     
-    public MzSpListAdapter(Context context, List<MzSp> mzSp, int blinkPosition) {
+    public MzSpListAdapter(Context context, List<MzSp> mzSps, int blinkPosition) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
 
-        this.mzSp = mzSp;
+        this.mzSps = mzSps;
 
         this.blinkPosition = blinkPosition;
     }
@@ -49,8 +49,8 @@ public class MzSpListAdapter extends RecyclerView.Adapter<MzSpListAdapter.ViewHo
         String docItemQtyAck;
         String docItemQtyTotal;
 
-        if (mzSp != null) {
-            MzSp mzSpItem = mzSp.get(position);
+        if (mzSps != null) {
+            MzSp mzSpItem = mzSps.get(position);
 
             if ( mzSpItem != null ) {
                 // Checkable positions: highlighted once fully confirmed; others are greyed out
@@ -141,8 +141,8 @@ public class MzSpListAdapter extends RecyclerView.Adapter<MzSpListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        if (mzSp != null) {
-            return mzSp.size();
+        if (mzSps != null) {
+            return mzSps.size();
         } else {
             return 0;
         }
