@@ -41,7 +41,7 @@ public class MgSerialsListAdapter extends RecyclerView.Adapter<MgSerialsListAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String serilNo;
+        String serialNumber;
 
         if (mgSerials != null) {
             // Positions come from RecyclerView and lie in 0 to getItemCount minus 1.
@@ -50,9 +50,8 @@ public class MgSerialsListAdapter extends RecyclerView.Adapter<MgSerialsListAdap
             if (mgSerialItem != null) {
                 holder.tvSerialNumber.setText(mgSerialItem.getSerialNumber());
 
-                serilNo = mgSerialItem.getSerialNumber();
-                if (serilNo != null) {
-                    String serialNumber = serilNo;
+                serialNumber = mgSerialItem.getSerialNumber();
+                if (serialNumber != null) {
                     // A null serial number leaves the text from the row this holder showed before.
                     holder.tvSerialNumber.setText(serialNumber);
                 }
