@@ -46,19 +46,19 @@ public class CodesComplianceViewModel extends ViewModel {
         // Fails with a NullPointerException when no MgSp has been set, and with an index error for
         // a position outside the array.
         MgSp mgSp = this.mgSpMutableLiveData.getValue();
-        MzSp[] mzSp = mgSp.getMzSuperNavigations();
-        mzSp[position].setIloscPotwierdzona(0);
+        MzSp[] mzSps = mgSp.getMzSuperNavigations();
+        mzSps[position].setIloscPotwierdzona(0);
         // Reassigns the same array and sets the same object again only so that observers are
         // notified.
-        mgSp.setMzSuperNavigations(mzSp);
+        mgSp.setMzSuperNavigations(mzSps);
         this.mgSpMutableLiveData.setValue(mgSp);
     }
 
 
     public MzSp getMzByIndex(int position) {
         MgSp mgSp = this.mgSpMutableLiveData.getValue();
-        MzSp[] mzSp = mgSp.getMzSuperNavigations();
-        return mzSp[position];
+        MzSp[] mzSps = mgSp.getMzSuperNavigations();
+        return mzSps[position];
     }
 
     public void setMzByIndex(int position, MzSp mzSp) {
@@ -71,14 +71,14 @@ public class CodesComplianceViewModel extends ViewModel {
 
     public void deleteMzPosition(int position) {
         MgSp mgSp = this.mgSpMutableLiveData.getValue();
-        MzSp[] mzSp = mgSp.getMzSuperNavigations();
+        MzSp[] mzSps = mgSp.getMzSuperNavigations();
         // Arrays.asList gives a fixed-size view, so it is copied into an ArrayList before anything
         // is removed.
-        List<MzSp> mzSpList = new ArrayList<MzSp>(Arrays.asList(mzSp));
+        List<MzSp> mzSpList = new ArrayList<MzSp>(Arrays.asList(mzSps));
         // The remove(int) overload drops the item by index; later positions shift down by one.
         mzSpList.remove(position);
-        mzSp = mzSpList.toArray(new MzSp[0]);
-        mgSp.setMzSuperNavigations(mzSp);
+        mzSps = mzSpList.toArray(new MzSp[0]);
+        mgSp.setMzSuperNavigations(mzSps);
         this.mgSpMutableLiveData.setValue(mgSp);
     }
 }
