@@ -367,7 +367,7 @@ public class CodesComplianceFragment extends Fragment {
         String cs_apiPath = getString(R.string.symfonia_webapi_sessions_closesession);
         ApiRequest arCloseSession = new ApiRequest(context, cs_apiPath, "GET", null, false, true);
         try {
-            String s = arCloseSession
+            arCloseSession
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     .get();
 
@@ -697,15 +697,14 @@ public class CodesComplianceFragment extends Fragment {
                         input.setText(String.valueOf(mzSps[position].getIlosc()));
                         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-                        int position1 = position;
                         alert.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 if (input.getText().toString().length() > 0) {
                                     double amount = Double.valueOf(input.getText().toString());
-                                    mzSps[position1].setIloscPotwierdzona(amount);
-                                    mzSps[position1].setIlosc(amount);
+                                    mzSps[position].setIloscPotwierdzona(amount);
+                                    mzSps[position].setIlosc(amount);
                                     mgSp.setMzSuperNavigations(mzSps);
                                     viewModel.setMgSp(mgSp);
                                     SaveDocument();
