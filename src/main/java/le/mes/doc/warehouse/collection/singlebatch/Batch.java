@@ -400,7 +400,7 @@ public class Batch extends SessionMaintenance {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 // in case that response
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     // The whole body is read into a string before JSON parsing starts. The newline
                     // appended after each line is plain whitespace to JSON.
@@ -443,7 +443,7 @@ public class Batch extends SessionMaintenance {
                     }
                     reader.endObject();
 
-                } else if (urlConnection.getResponseCode() == 404) {
+                } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // A 404 means the order is unknown. The message reaches the screen through
                     // onProgressUpdate, and no order barcode is set on newBatch here.
                     publishProgress("Nie odnaleziono zamówienia.");
@@ -575,7 +575,7 @@ public class Batch extends SessionMaintenance {
                     os.write(input, 0, input.length);
                 }
                 // in case that response
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Only HTTP 200 counts as success. Every other status, and every exception,
                     // shows a toast and plays the error tone.
                     publishProgress("SUKCES");
@@ -679,11 +679,11 @@ public class Batch extends SessionMaintenance {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 // in case that response
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     isUnique = false;
                     publishProgress("Opakowanie \"" + orderBarcode + "\"jest już przyjęte.");
 
-                } else if (urlConnection.getResponseCode() != 404) {
+                } else if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     // fail
                     publishProgress("Pobieranie danych zakończyło się niepowodzeniem.");
                     ErrorSound();

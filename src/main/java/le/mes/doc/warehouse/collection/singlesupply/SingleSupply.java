@@ -52,7 +52,7 @@ public class SingleSupply extends AppCompatActivity {
      * Plays on the notification stream at volume 100 and is shared by every ErrorSound call from
      * either task.
      */
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     Button btUnit;
     Button btAcceptDocument;
     EditText etBarcode;
@@ -279,7 +279,7 @@ public class SingleSupply extends AppCompatActivity {
                 }
 
                 //if response code is success
-                if(urlConnection.getResponseCode() == 200) {
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Only status 200 counts as success; any other code, including other 2xx
                     // codes, is reported as a failure with the error tone.
                     publishProgress("SUKCES");
@@ -384,7 +384,7 @@ public class SingleSupply extends AppCompatActivity {
 
 
                 //if response code is success
-                if(urlConnection.getResponseCode() == 200) {
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     //read the whole response
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream()));
@@ -442,7 +442,7 @@ public class SingleSupply extends AppCompatActivity {
 
 
                 }
-                else if(urlConnection.getResponseCode() == 404){
+                else if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                     // Status 404 means the service has no order for this number.
                     publishProgress("Nie odnaleziono zamówienia.");
                     ErrorSound();
