@@ -86,7 +86,7 @@ public class SingleSupply extends AppCompatActivity {
             setTitle(username);
         }
 
-        etBarcode = (EditText)findViewById(R.id.singlesupply_barcode);
+        etBarcode = findViewById(R.id.singlesupply_barcode);
         etBarcode.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -114,7 +114,7 @@ public class SingleSupply extends AppCompatActivity {
             }
         });
 
-        btUnit = (Button)findViewById(R.id.singlesupply_unit);
+        btUnit = findViewById(R.id.singlesupply_unit);
         btUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class SingleSupply extends AppCompatActivity {
             }
         });
 
-        btAcceptDocument = (Button)findViewById(R.id.singlesupply_accept_document);
+        btAcceptDocument = findViewById(R.id.singlesupply_accept_document);
         btAcceptDocument.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,26 +173,26 @@ public class SingleSupply extends AppCompatActivity {
      */
     private void UpdateBatchData(){
         if(singleSupply != null) {
-            Button btUnit = (Button) findViewById(R.id.singlesupply_unit);
+            Button btUnit = findViewById(R.id.singlesupply_unit);
             btUnit.setEnabled(singleSupply.isAcceptDocument());
             btUnit.setText(singleSupply.GetCurrentUnit());
 
-            TextView tvOrderNumber = (TextView) findViewById(R.id.singlesupply_order_number);
+            TextView tvOrderNumber = findViewById(R.id.singlesupply_order_number);
             tvOrderNumber.setText(singleSupply.getOrderNumber());
 
-            TextView tvContractorShortcut = (TextView) findViewById(R.id.singlesupply_contractor_shortcut);
+            TextView tvContractorShortcut = findViewById(R.id.singlesupply_contractor_shortcut);
             tvContractorShortcut.setText(singleSupply.getContractorShortcut());
 
-            TextView tvContractorName = (TextView) findViewById(R.id.singlesupply_contractor_name);
+            TextView tvContractorName = findViewById(R.id.singlesupply_contractor_name);
             tvContractorName.setText(singleSupply.getContractorName());
 
-            TextView tvProductShotcut = (TextView) findViewById(R.id.singlesupply_product_shotcut);
+            TextView tvProductShotcut = findViewById(R.id.singlesupply_product_shotcut);
             tvProductShotcut.setText(singleSupply.getProductShotcut());
 
-            TextView tvProductQuantity = (TextView) findViewById(R.id.singlesupply_product_quantity);
+            TextView tvProductQuantity = findViewById(R.id.singlesupply_product_quantity);
             tvProductQuantity.setText(singleSupply.getProductQuantity());
 
-            Button btAcceptDocument = (Button) findViewById(R.id.singlesupply_accept_document);
+            Button btAcceptDocument = findViewById(R.id.singlesupply_accept_document);
             btAcceptDocument.setEnabled(singleSupply.isAcceptDocument());
 
             if (singleSupply.isAcceptDocument()) {
@@ -222,7 +222,7 @@ public class SingleSupply extends AppCompatActivity {
         // show the popup window
         popupWindow.showAtLocation(myLayout, Gravity.CENTER, 0, 0);
 
-        TextView partyAckPopupTextEditText = (TextView) popupView.findViewById(R.id.party_ack_popup_text);
+        TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
         partyAckPopupTextEditText.setText(popupText);
 
         return popupWindow;

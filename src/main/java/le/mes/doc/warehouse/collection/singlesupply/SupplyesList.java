@@ -36,7 +36,7 @@ public class SupplyesList extends AppCompatActivity {
             values.add(entry.getKey());
         }
 
-        ListView partyListView = (ListView) findViewById(R.id.party_list_activity_list);
+        ListView partyListView = findViewById(R.id.party_list_activity_list);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, values);
         partyListView.setAdapter(adapter);

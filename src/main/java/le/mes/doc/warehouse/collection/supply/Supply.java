@@ -344,7 +344,7 @@ public class Supply extends AppCompatActivity {
 
         ApiRequest arLocalizationStructure = new ApiRequest(context, "/Product/GetByCode?code=" + Uri.encode(productCode));
         try {
-            String jsonProductById = (String) arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductById = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             //--Wyodrębnij dane JSON --
             Gson gson = new Gson();
             pbi = gson.fromJson(jsonProductById, Product.class);
@@ -370,7 +370,7 @@ public class Supply extends AppCompatActivity {
         // query value. For example, "A/12" is sent as "A%2F12".
         ApiRequest arOrderDetailsZw = new ApiRequest(context, "/MG/OrderDetailsZw?orderNumber=" + escapedOrderNumber);
         try {
-            String jsonOrderDetailsZw = (String) arOrderDetailsZw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonOrderDetailsZw = arOrderDetailsZw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
             //--Wyodrębnij dane JSON --
             Gson gson = new Gson();
@@ -415,7 +415,7 @@ public class Supply extends AppCompatActivity {
         // Wysyłaj dokument PZL
         ApiRequest arMGAddPZL = new ApiRequest(context, "/MG/AddPZL", "POST", pwlJson);
         try {
-            String sMGAddPZL = (String) arMGAddPZL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String sMGAddPZL = arMGAddPZL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson pwlGson = new Gson();
             // A null or empty reply parses to null and lands in the connection-error branch.
             PWL[] pwlStat = pwlGson.fromJson(sMGAddPZL, PWL[].class);

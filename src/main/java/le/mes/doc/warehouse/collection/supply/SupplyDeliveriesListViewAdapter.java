@@ -36,11 +36,11 @@ public class SupplyDeliveriesListViewAdapter extends ArrayAdapter<String> {
         // Z widoku wiersza dostajemy się do pozycji i zastępujemy tekst
         View rowView = context.getLayoutInflater().inflate(R.layout.supply_doc_activity_pos_details_item, null, true);
 
-        TextView tvPDI = (TextView)rowView.findViewById(R.id.supply_pos_delivery_item);
+        TextView tvPDI = rowView.findViewById(R.id.supply_pos_delivery_item);
         if (tvPDI != null) {
             tvPDI.setText(dwLItems.get(position).getLocalization());
         }
-        TextView tvPDQI = (TextView)rowView.findViewById(R.id.supply_pos_detail_quantity_item);
+        TextView tvPDQI = rowView.findViewById(R.id.supply_pos_detail_quantity_item);
         if (tvPDQI != null) {
             tvPDQI.setText(String.valueOf(dwLItems.get(position).getBatchQuantity()));
         }

@@ -46,18 +46,18 @@ public class SupplyListViewAdapter extends ArrayAdapter<String> {
         // Guards against listItems being longer than pwLitems. For example, with pwLitems of size
         // 2, position 2 skips filling and returns the bare row.
         if (pwLitems.size() > position) {
-            TextView tvPosCode = (TextView) rowView.findViewById(R.id.supply_pos_code);
+            TextView tvPosCode = rowView.findViewById(R.id.supply_pos_code);
             if (tvPosCode != null) {
                 tvPosCode.setText(pwLitems.get(position).getProductCode());
             }
 
-            TextView tvPosName = (TextView) rowView.findViewById(R.id.supply_pos_name);
+            TextView tvPosName = rowView.findViewById(R.id.supply_pos_name);
             if (tvPosName != null) {
                 // Uzyskaj nazwę produktu
                 tvPosName.setText(pwLitems.get(position).getProductName());
             }
 
-            TextView tvPosQty = (TextView) rowView.findViewById(R.id.supply_pos_quantity);
+            TextView tvPosQty = rowView.findViewById(R.id.supply_pos_quantity);
             if (tvPosQty != null) {
                 // Uzyskaj sumujący wiersz całkowitej ilości
                 String qtyDesc = "suma: " + String.valueOf(pwLitems.get(position).getDeliveriesQuantitySum());
