@@ -45,7 +45,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 import le.mes.R;
 import le.mes.SessionMaintenance;
@@ -181,7 +180,6 @@ public class Batch extends SessionMaintenance {
 
             case R.id.batch_list:
 
-                HashMap<String, Integer> partyList = new HashMap<>();
                 // The list opens only when at least one code has been scanned. The map travels as
                 // a Serializable extra under partyList, which is the key BatchesList reads.
                 if (batch != null && batch.batchPalette.size() > 0) {

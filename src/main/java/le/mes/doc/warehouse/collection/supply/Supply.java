@@ -169,7 +169,7 @@ public class Supply extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable arg0) {
                 // obsłuż zeskanowaną etykietę QR
-                String qrLabelText = new String(etSupplyQrCode.getText().toString());
+                String qrLabelText = etSupplyQrCode.getText().toString();
                 if (qrLabelText.length() > 0) {
                     // Clearing re-enters afterTextChanged with an empty field, which the length
                     // check ignores.
@@ -283,8 +283,6 @@ public class Supply extends AppCompatActivity {
                                   // save time is what the delivery gets.
                                   if (pzDefaultLocalization != null)
                                     etLocalization.setText(pzDefaultLocalization);;
-
-                                  final ArrayList items = new ArrayList<PWL>();
 
                                   // Save builds one Deliveries entry from the dialog and adds it
                                   // to pwl under the scanned product code. listItems only gets a

@@ -53,8 +53,7 @@ public class Collection {
                     if (b.getBatchName().equals(batchName)) {
                         // Parsing happens only after a match, so bad input on a missing row raises
                         // no error.
-                        float bq = Float.valueOf(batchQuantity);
-                        b.setQuantity(bq);
+                        b.setQuantity(Float.valueOf(batchQuantity));
                         break;
                     }
                 }

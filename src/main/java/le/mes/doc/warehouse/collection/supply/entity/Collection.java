@@ -60,8 +60,7 @@ public class Collection {
                 {
                     if(b.getBatchName().equals(batchName))
                     {
-                        float bq = Float.valueOf(batchQuantity);
-                        b.setQuantity(bq);
+                        b.setQuantity(Float.valueOf(batchQuantity));
                         break;
                     }
                 }
