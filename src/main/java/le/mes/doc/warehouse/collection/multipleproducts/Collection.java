@@ -86,12 +86,12 @@ public class Collection extends AppCompatActivity {
                         .setMessage(R.string.delete_position)
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                TextView p1 = view.findViewById(R.id.product_code);
-                                TextView p3 = view.findViewById(R.id.batch_name);
-                                String pk = p1 != null ? p1.getText().toString() : "";
-                                String bn = p3 != null ? p3.getText().toString() : "";
-                                collection.DeleteRow(pk, bn);
-                                AddLog("-" + bn + " " + pk);
+                                TextView productCodeView = view.findViewById(R.id.product_code);
+                                TextView batchNameView = view.findViewById(R.id.batch_name);
+                                String productCode = productCodeView != null ? productCodeView.getText().toString() : "";
+                                String batchName = batchNameView != null ? batchNameView.getText().toString() : "";
+                                collection.DeleteRow(productCode, batchName);
+                                AddLog("-" + batchName + " " + productCode);
                                 UpdatePositions();
                             }
                         })
@@ -104,23 +104,23 @@ public class Collection extends AppCompatActivity {
         // Tapping a batch row asks for its new quantity.
         cdPosListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                final String pc = ((TextView) v.findViewById(R.id.product_code)).getText().toString();
-                final String bn = ((TextView) v.findViewById(R.id.batch_name)).getText().toString();
+                final String productCode = ((TextView) v.findViewById(R.id.product_code)).getText().toString();
+                final String batchName = ((TextView) v.findViewById(R.id.batch_name)).getText().toString();
                 final EditText etQuantity = new EditText(Collection.this);
                 etQuantity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 etQuantity.setText(((TextView) v.findViewById(R.id.batch_quantity)).getText());
                 new AlertDialog.Builder(Collection.this)
-                        .setTitle(pc)
-                        .setMessage(bn)
+                        .setTitle(productCode)
+                        .setMessage(batchName)
                         .setView(etQuantity)
                         .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    collection.SetPosition(pc, bn, etQuantity.getText().toString());
+                                    collection.SetPosition(productCode, batchName, etQuantity.getText().toString());
                                 } catch (NumberFormatException e) {
                                     return;   // no number given: the batch keeps its quantity
                                 }
-                                AddLog("=" + bn + " " + pc + " " + etQuantity.getText());
+                                AddLog("=" + batchName + " " + productCode + " " + etQuantity.getText());
                                 UpdatePositions();
                             }
                         })
