@@ -72,12 +72,12 @@ public class Collection {
      * Removes every position with this code together with all of its batches.
      */
     private void DelPosition(String productCode) {
-        for(Iterator<CollectionPosition> p = positions.iterator(); p.hasNext();) {
-            CollectionPosition position = p.next();
+        for(Iterator<CollectionPosition> iterator = positions.iterator(); iterator.hasNext();) {
+            CollectionPosition position = iterator.next();
             if(position.getProductCode().equals(productCode)) {
                 // Removing through the iterator avoids a ConcurrentModificationException from the
                 // list.
-                p.remove();
+                iterator.remove();
             }
         }
 
@@ -89,10 +89,10 @@ public class Collection {
     private void DelBatch(String productCode, String batchName) {
         for(CollectionPosition p : positions)
         {
-            for(Iterator<CollectionPositionBatch> b = p.batch.iterator();  b.hasNext();) {
-                CollectionPositionBatch batch = b.next();
+            for(Iterator<CollectionPositionBatch> iterator = p.batch.iterator();  iterator.hasNext();) {
+                CollectionPositionBatch batch = iterator.next();
                 if(batch.getProductCode().equals(productCode)&&batch.getBatchName().equals(batchName)) {
-                    b.remove();
+                    iterator.remove();
                 }
             }
 

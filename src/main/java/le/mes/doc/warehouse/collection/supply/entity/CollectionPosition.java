@@ -11,10 +11,10 @@ public class CollectionPosition {
     private double quantity;
     ArrayList<CollectionPositionBatch> batch = new ArrayList<>();
 
-    public CollectionPosition(String productCode, String batch_name, double quantity) {
+    public CollectionPosition(String productCode, String batchName, double quantity) {
         this.productCode = productCode;
         this.quantity = quantity;
-        batch.add(new CollectionPositionBatch(productCode, batch_name, quantity));
+        batch.add(new CollectionPositionBatch(productCode, batchName, quantity));
     }
 
     public void setProductCode(String productCode) {
