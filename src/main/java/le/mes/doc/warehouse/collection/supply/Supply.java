@@ -72,7 +72,7 @@ public class Supply extends AppCompatActivity {
      * Adapter of the delivery popup. It is replaced each time a row's popup opens, and that
      * popup's delete handler refreshes it.
      */
-    SupplyDeliveriesListViewAdapter adp;
+    SupplyDeliveriesListViewAdapter deliveriesAdapter;
     Context context;
     Activity activity;
     /**
@@ -122,8 +122,8 @@ public class Supply extends AppCompatActivity {
         // press, so the short-tap popup does not also open.
         lwSupplyProductList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v,
-                                           final int index, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View v,
+                                           final int index, long id) {
                 // Dialog pokazywany podczas potwierdzenia
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -157,17 +157,17 @@ public class Supply extends AppCompatActivity {
 
         etSupplyQrCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Fires on every edit, including the clearing setText calls below. Those leave the
             // field empty, so the length check keeps them from being handled again.
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // obsłuż zeskanowaną etykietę QR
                 String qrLabelText = etSupplyQrCode.getText().toString();
                 if (qrLabelText.length() > 0) {
@@ -249,15 +249,15 @@ public class Supply extends AppCompatActivity {
      * Runs its work on the UI thread because it shows a dialog. The quantity dialog appears only
      * when the product lookup returns a product; an unknown code adds nothing.
      */
-    void UpdateListView(final QrLabel itemref) {
+    void UpdateListView(final QrLabel qrLabel) {
         runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
                               // Pobierz pozycję na podstawie kodu
-                              final Product product = GetProductByCode(itemref.getItemref());
+                              final Product product = GetProductByCode(qrLabel.getItemref());
                               if (product != null) {
                                   // pobierz dane zamówienia na podstawie nr zamówienia
-                                  OrderDetailsZw orderDetailsZw = itemref.getOrderno() != null ? GetOrderDetailsZw(itemref.getOrderno()) : null;
+                                  OrderDetailsZw orderDetailsZw = qrLabel.getOrderno() != null ? GetOrderDetailsZw(qrLabel.getOrderno()) : null;
                                   if (orderDetailsZw != null)
                                       pwl.setContractorCode(orderDetailsZw.getContractorShortcut());
 
@@ -298,21 +298,21 @@ public class Supply extends AppCompatActivity {
                                           // The constructor receives the default location, but the
                                           // next line replaces it with the edited field value, so
                                           // the field wins.
-                                          Deliveries delivery = new Deliveries(itemref.getOrderno(), quantity, pzDefaultLocalization);
+                                          Deliveries delivery = new Deliveries(qrLabel.getOrderno(), quantity, pzDefaultLocalization);
                                           delivery.setLocalization(etLocalization.getText().toString());
 
                                           // Dodaj kod partii jako opis dokumentu
-                                          pwl.setDescription(itemref.getBatch());
+                                          pwl.setDescription(qrLabel.getBatch());
                                           // Like the description above, the order number is
                                           // overwritten on every save, so the document carries the
                                           // batch and order of the last label saved.
-                                          pwl.setOrderNumber(itemref.getOrderno());
+                                          pwl.setOrderNumber(qrLabel.getOrderno());
                                           // Dodaj dostawę do pozycji dokumentu
-                                          pwl.AddDelivery(itemref.getItemref(), product.getName(), delivery);
+                                          pwl.AddDelivery(qrLabel.getItemref(), product.getName(), delivery);
                                           // to znaczy że nie jest na liście
-                                          if (listItems.indexOf(itemref.getItemref()) == -1)
+                                          if (listItems.indexOf(qrLabel.getItemref()) == -1)
                                               // Lista pozycji dokumentu
-                                              listItems.add(itemref.getItemref());
+                                              listItems.add(qrLabel.getItemref());
                                           // Powiadom listę pozycji o odświeżeniu się
                                           if (adapter != null) adapter.notifyDataSetChanged();
                                       }
@@ -338,21 +338,21 @@ public class Supply extends AppCompatActivity {
      * interrupted, and also when Gson yields null for an empty response.
      */
     Product GetProductByCode(String productCode) {
-        Product pbi = null;
+        Product product = null;
 
-        ApiRequest arLocalizationStructure = new ApiRequest(context, "/Product/GetByCode?code=" + Uri.encode(productCode));
+        ApiRequest arProductByCode = new ApiRequest(context, "/Product/GetByCode?code=" + Uri.encode(productCode));
         try {
-            String jsonProductById = arLocalizationStructure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonProductByCode = arProductByCode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             //--Wyodrębnij dane JSON --
             Gson gson = new Gson();
-            pbi = gson.fromJson(jsonProductById, Product.class);
+            product = gson.fromJson(jsonProductByCode, Product.class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
-        return pbi;
+        return product;
     }
 
     /**
@@ -468,10 +468,10 @@ public class Supply extends AppCompatActivity {
         // Only when pos addresses an existing item are the header and list filled in.
         if (pwl.Items.size() > pos) {
             // Aktualizuj kod pozycji
-            TextView tvSuppDel = popupView.findViewById(R.id.supply_pos_code);
-            if (tvSuppDel != null)
+            TextView tvPosCode = popupView.findViewById(R.id.supply_pos_code);
+            if (tvPosCode != null)
                 // Kod produktu
-                tvSuppDel.setText(pwl.Items.get(pos).getProductCode());
+                tvPosCode.setText(pwl.Items.get(pos).getProductCode());
 
             // Aktualizuj nagłówek
             TextView tvSuppDetail = popupView.findViewById(R.id.supply_pos_detail_quantity);
@@ -486,7 +486,7 @@ public class Supply extends AppCompatActivity {
                 tvSuppDetail.setText(qtyDesc);
             }
 
-            ListView lvSPDE = popupView.findViewById(R.id.supply_product_deliveries_list);
+            ListView lvDeliveries = popupView.findViewById(R.id.supply_product_deliveries_list);
             // Nowa pozycja ilościowa (Dostawa)
             final ArrayList<String> detailItems = new ArrayList<String>();
             // Kontener dostaw
@@ -504,13 +504,13 @@ public class Supply extends AppCompatActivity {
                 }
             });
             // Utwórz edytowalnego Adaptera
-            adp = new SupplyDeliveriesListViewAdapter(this, R.layout.supply_doc_activity_pos_details_item, detailItems, pwl.Items.get(pos).getDeliveries());
-            // adp is a field, so the delete handler below refreshes the adapter of the most
-            // recently opened popup.
-            lvSPDE.setAdapter(adp);
+            deliveriesAdapter = new SupplyDeliveriesListViewAdapter(this, R.layout.supply_doc_activity_pos_details_item, detailItems, pwl.Items.get(pos).getDeliveries());
+            // deliveriesAdapter is a field, so the delete handler below refreshes the adapter of the
+            // most recently opened popup.
+            lvDeliveries.setAdapter(deliveriesAdapter);
 
             // Kliknij na wiersz listy, aby zamknąć okno popup
-            lvSPDE.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lvDeliveries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
@@ -519,12 +519,11 @@ public class Supply extends AppCompatActivity {
                 }
             });
 
-            // The inner pos shadows the method's pos; here it is the delivery row index, not the
-            // item index.
-            lvSPDE.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            // Here deliveryPos is the delivery row index, not the item index.
+            lvDeliveries.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(AdapterView<?> av, View v,
-                                               final int pos, long id) {
+                public boolean onItemLongClick(AdapterView<?> parent, View v,
+                                               final int deliveryPos, long id) {
                     // Dialog pokazywany podczas potwierdzenia
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -535,14 +534,14 @@ public class Supply extends AppCompatActivity {
                                 // aligned. It then refreshes both lists and closes the popup.
                                 case DialogInterface.BUTTON_POSITIVE:
                                     // W przypadku potwierdzenia usunięcia usuń element
-                                    deliveries.remove(pos);
-                                    detailItems.remove(pos);
+                                    deliveries.remove(deliveryPos);
+                                    detailItems.remove(deliveryPos);
                                     // Aktualizuj ilości
                                     pwl.CheckItems();
                                     // CheckItems usunął pustą pozycję - usuń też jej wiersz
                                     if (deliveries.isEmpty()) listItems.remove(productCode);
                                     // Odśwież listę wierszy
-                                    adp.notifyDataSetChanged();
+                                    deliveriesAdapter.notifyDataSetChanged();
                                     adapter.notifyDataSetChanged();
                                     // Po usunięciu pozycji zamknij okno widoku
                                     popupWindow.dismiss();
