@@ -21,13 +21,13 @@ import le.mes.doc.warehouse.collection.supply.entity.Deliveries;
 public class SupplyDeliveriesListViewAdapter extends ArrayAdapter<String> {
     Activity context;
     ArrayList<String> detailItems;
-    List<Deliveries> dwLItems;
+    List<Deliveries> deliveries;
     // klasa dla wiersza listy, zwraca widok
-    public SupplyDeliveriesListViewAdapter(Activity context, int resource, ArrayList<String> detailItems, List<Deliveries> dwLItems) {
+    public SupplyDeliveriesListViewAdapter(Activity context, int resource, ArrayList<String> detailItems, List<Deliveries> deliveries) {
         // wywołaj konstruktor klasy bazowej
         super(context, resource, detailItems);
         this.context = context;
-        this.dwLItems = dwLItems;
+        this.deliveries = deliveries;
         this.detailItems = detailItems;
     }
 
@@ -36,13 +36,13 @@ public class SupplyDeliveriesListViewAdapter extends ArrayAdapter<String> {
         // Z widoku wiersza dostajemy się do pozycji i zastępujemy tekst
         View rowView = context.getLayoutInflater().inflate(R.layout.supply_doc_activity_pos_details_item, null, true);
 
-        TextView tvPDI = rowView.findViewById(R.id.supply_pos_delivery_item);
-        if (tvPDI != null) {
-            tvPDI.setText(dwLItems.get(position).getLocalization());
+        TextView tvLocalization = rowView.findViewById(R.id.supply_pos_delivery_item);
+        if (tvLocalization != null) {
+            tvLocalization.setText(deliveries.get(position).getLocalization());
         }
-        TextView tvPDQI = rowView.findViewById(R.id.supply_pos_detail_quantity_item);
-        if (tvPDQI != null) {
-            tvPDQI.setText(String.valueOf(dwLItems.get(position).getBatchQuantity()));
+        TextView tvQuantity = rowView.findViewById(R.id.supply_pos_detail_quantity_item);
+        if (tvQuantity != null) {
+            tvQuantity.setText(String.valueOf(deliveries.get(position).getBatchQuantity()));
         }
 
         return rowView;

@@ -171,8 +171,8 @@ public class PWL
             double dSum = 0.0;
             PwLItem pwli = Items.get(n);
             for (int m=0; m < pwli.Deliveries.size(); m++) {
-                Deliveries dwli = pwli.Deliveries.get(m);
-                dSum += dwli.getBatchQuantity();
+                Deliveries delivery = pwli.Deliveries.get(m);
+                dSum += delivery.getBatchQuantity();
             }
             pwli.setAmount(dSum);
             Items.set(n, pwli);
