@@ -216,20 +216,20 @@ public class Batch extends SessionMaintenance {
                 batch.setAcceptDocument(true);
             }
 
-            TextView orderNumberEditText = findViewById(R.id.order_number);
-            orderNumberEditText.setText(batch.getOrderNumber());
+            TextView orderNumberTextView = findViewById(R.id.order_number);
+            orderNumberTextView.setText(batch.getOrderNumber());
 
-            TextView contractorShortcutEditText = findViewById(R.id.contractor_shortcut);
-            contractorShortcutEditText.setText(batch.getContractorShortcut());
+            TextView contractorShortcutTextView = findViewById(R.id.contractor_shortcut);
+            contractorShortcutTextView.setText(batch.getContractorShortcut());
 
-            TextView contractorNameEditText = findViewById(R.id.contractor_name);
-            contractorNameEditText.setText(batch.getContractorName());
+            TextView contractorNameTextView = findViewById(R.id.contractor_name);
+            contractorNameTextView.setText(batch.getContractorName());
 
-            TextView productShotcutEditText = findViewById(R.id.product_shotcut);
-            productShotcutEditText.setText(batch.getProductShotcut());
+            TextView productShotcutTextView = findViewById(R.id.product_shotcut);
+            productShotcutTextView.setText(batch.getProductShotcut());
 
-            TextView productQuantityEditText = findViewById(R.id.product_quantity);
-            productQuantityEditText.setText(batch.getProductQuantity());
+            TextView productQuantityTextView = findViewById(R.id.product_quantity);
+            productQuantityTextView.setText(batch.getProductQuantity());
 
             Button acceptDocumentButton = findViewById(R.id.accept_document);
             acceptDocumentButton.setEnabled(batch.isAcceptDocument());
@@ -266,8 +266,8 @@ public class Batch extends SessionMaintenance {
                 0,
                 0);
 
-        TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-        partyAckPopupTextEditText.setText(popupText);
+        TextView popupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+        popupTextView.setText(popupText);
 
         popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -303,8 +303,8 @@ public class Batch extends SessionMaintenance {
                 0,
                 0);
 
-        TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-        partyAckPopupTextEditText.setText(popupText);
+        TextView popupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+        popupTextView.setText(popupText);
 
         return popupWindow;
     }

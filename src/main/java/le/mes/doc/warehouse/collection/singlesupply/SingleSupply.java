@@ -222,8 +222,8 @@ public class SingleSupply extends AppCompatActivity {
         // show the popup window
         popupWindow.showAtLocation(myLayout, Gravity.CENTER, 0, 0);
 
-        TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-        partyAckPopupTextEditText.setText(popupText);
+        TextView popupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+        popupTextView.setText(popupText);
 
         return popupWindow;
     }
