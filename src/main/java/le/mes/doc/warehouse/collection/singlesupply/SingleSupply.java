@@ -52,7 +52,7 @@ public class SingleSupply extends AppCompatActivity {
      * Plays on the notification stream at volume 100 and is shared by every ErrorSound call from
      * either task.
      */
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     Button btUnit;
     Button btAcceptDocument;
     EditText etBarcode;
@@ -68,7 +68,7 @@ public class SingleSupply extends AppCompatActivity {
     Context context;
 
     private void ErrorSound(){
-        tg.startTone(ToneGenerator.TONE_PROP_NACK);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
 
     }
 
@@ -99,8 +99,8 @@ public class SingleSupply extends AppCompatActivity {
                     // The fetch runs on the thread pool, so the UpdateBatchData call below still
                     // shows the previous state; the new data appears when onPostExecute calls
                     // UpdateBatchData again.
-                    GetSupplyDataAsyncTask    getBatchDataAsyncTask = new GetSupplyDataAsyncTask(singleSupplyBarcode);
-                    getBatchDataAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    GetSupplyDataAsyncTask    getSupplyDataAsyncTask = new GetSupplyDataAsyncTask(singleSupplyBarcode);
+                    getSupplyDataAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     // The barcode has already been copied into the task, so the field can be
                     // cleared at once for the next scan.
                     etBarcode.setText("");

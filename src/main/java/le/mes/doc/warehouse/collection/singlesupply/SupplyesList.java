@@ -43,7 +43,7 @@ public class SupplyesList extends AppCompatActivity {
         partyListView.setClickable(true);//obsluga klikniecia na konkretna pozycje w liscie
         partyListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position is not used; every tap closes the list the same way.
                 SupplyesList.this.finish();
             }
