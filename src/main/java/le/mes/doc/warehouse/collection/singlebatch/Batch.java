@@ -45,7 +45,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 import le.mes.R;
 import le.mes.SessionMaintenance;
@@ -181,7 +180,6 @@ public class Batch extends SessionMaintenance {
 
             case R.id.batch_list:
 
-                HashMap<String, Integer> partyList = new HashMap<>();
                 // The list opens only when at least one code has been scanned. The map travels as
                 // a Serializable extra under partyList, which is the key BatchesList reads.
                 if (batch != null && batch.batchPalette.size() > 0) {
@@ -218,20 +216,20 @@ public class Batch extends SessionMaintenance {
                 batch.setAcceptDocument(true);
             }
 
-            TextView orderNumberEditText = findViewById(R.id.order_number);
-            orderNumberEditText.setText(batch.getOrderNumber());
+            TextView orderNumberTextView = findViewById(R.id.order_number);
+            orderNumberTextView.setText(batch.getOrderNumber());
 
-            TextView contractorShortcutEditText = findViewById(R.id.contractor_shortcut);
-            contractorShortcutEditText.setText(batch.getContractorShortcut());
+            TextView contractorShortcutTextView = findViewById(R.id.contractor_shortcut);
+            contractorShortcutTextView.setText(batch.getContractorShortcut());
 
-            TextView contractorNameEditText = findViewById(R.id.contractor_name);
-            contractorNameEditText.setText(batch.getContractorName());
+            TextView contractorNameTextView = findViewById(R.id.contractor_name);
+            contractorNameTextView.setText(batch.getContractorName());
 
-            TextView productShotcutEditText = findViewById(R.id.product_shotcut);
-            productShotcutEditText.setText(batch.getProductShotcut());
+            TextView productShotcutTextView = findViewById(R.id.product_shotcut);
+            productShotcutTextView.setText(batch.getProductShotcut());
 
-            TextView productQuantityEditText = findViewById(R.id.product_quantity);
-            productQuantityEditText.setText(batch.getProductQuantity());
+            TextView productQuantityTextView = findViewById(R.id.product_quantity);
+            productQuantityTextView.setText(batch.getProductQuantity());
 
             Button acceptDocumentButton = findViewById(R.id.accept_document);
             acceptDocumentButton.setEnabled(batch.isAcceptDocument());
@@ -268,8 +266,8 @@ public class Batch extends SessionMaintenance {
                 0,
                 0);
 
-        TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-        partyAckPopupTextEditText.setText(popupText);
+        TextView popupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+        popupTextView.setText(popupText);
 
         popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -305,8 +303,8 @@ public class Batch extends SessionMaintenance {
                 0,
                 0);
 
-        TextView partyAckPopupTextEditText = popupView.findViewById(R.id.party_ack_popup_text);
-        partyAckPopupTextEditText.setText(popupText);
+        TextView popupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+        popupTextView.setText(popupText);
 
         return popupWindow;
     }
@@ -400,7 +398,7 @@ public class Batch extends SessionMaintenance {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 // in case that response
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     // The whole body is read into a string before JSON parsing starts. The newline
                     // appended after each line is plain whitespace to JSON.
@@ -443,7 +441,7 @@ public class Batch extends SessionMaintenance {
                     }
                     reader.endObject();
 
-                } else if (urlConnection.getResponseCode() == 404) {
+                } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // A 404 means the order is unknown. The message reaches the screen through
                     // onProgressUpdate, and no order barcode is set on newBatch here.
                     publishProgress("Nie odnaleziono zamówienia.");
@@ -575,7 +573,7 @@ public class Batch extends SessionMaintenance {
                     os.write(input, 0, input.length);
                 }
                 // in case that response
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Only HTTP 200 counts as success. Every other status, and every exception,
                     // shows a toast and plays the error tone.
                     publishProgress("SUKCES");
@@ -679,11 +677,11 @@ public class Batch extends SessionMaintenance {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 // in case that response
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     isUnique = false;
                     publishProgress("Opakowanie \"" + orderBarcode + "\"jest już przyjęte.");
 
-                } else if (urlConnection.getResponseCode() != 404) {
+                } else if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     // fail
                     publishProgress("Pobieranie danych zakończyło się niepowodzeniem.");
                     ErrorSound();

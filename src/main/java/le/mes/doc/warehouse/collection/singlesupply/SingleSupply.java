@@ -52,7 +52,7 @@ public class SingleSupply extends AppCompatActivity {
      * Plays on the notification stream at volume 100 and is shared by every ErrorSound call from
      * either task.
      */
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     Button btUnit;
     Button btAcceptDocument;
     EditText etBarcode;
@@ -68,7 +68,7 @@ public class SingleSupply extends AppCompatActivity {
     Context context;
 
     private void ErrorSound(){
-        tg.startTone(ToneGenerator.TONE_PROP_NACK);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
 
     }
 
@@ -86,7 +86,7 @@ public class SingleSupply extends AppCompatActivity {
             setTitle(username);
         }
 
-        etBarcode = (EditText)findViewById(R.id.singlesupply_barcode);
+        etBarcode = findViewById(R.id.singlesupply_barcode);
         etBarcode.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -99,8 +99,8 @@ public class SingleSupply extends AppCompatActivity {
                     // The fetch runs on the thread pool, so the UpdateBatchData call below still
                     // shows the previous state; the new data appears when onPostExecute calls
                     // UpdateBatchData again.
-                    GetSupplyDataAsyncTask    getBatchDataAsyncTask = new GetSupplyDataAsyncTask(singleSupplyBarcode);
-                    getBatchDataAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    GetSupplyDataAsyncTask    getSupplyDataAsyncTask = new GetSupplyDataAsyncTask(singleSupplyBarcode);
+                    getSupplyDataAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     // The barcode has already been copied into the task, so the field can be
                     // cleared at once for the next scan.
                     etBarcode.setText("");
@@ -114,7 +114,7 @@ public class SingleSupply extends AppCompatActivity {
             }
         });
 
-        btUnit = (Button)findViewById(R.id.singlesupply_unit);
+        btUnit = findViewById(R.id.singlesupply_unit);
         btUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class SingleSupply extends AppCompatActivity {
             }
         });
 
-        btAcceptDocument = (Button)findViewById(R.id.singlesupply_accept_document);
+        btAcceptDocument = findViewById(R.id.singlesupply_accept_document);
         btAcceptDocument.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,26 +173,26 @@ public class SingleSupply extends AppCompatActivity {
      */
     private void UpdateBatchData(){
         if(singleSupply != null) {
-            Button btUnit = (Button) findViewById(R.id.singlesupply_unit);
+            Button btUnit = findViewById(R.id.singlesupply_unit);
             btUnit.setEnabled(singleSupply.isAcceptDocument());
             btUnit.setText(singleSupply.GetCurrentUnit());
 
-            TextView tvOrderNumber = (TextView) findViewById(R.id.singlesupply_order_number);
+            TextView tvOrderNumber = findViewById(R.id.singlesupply_order_number);
             tvOrderNumber.setText(singleSupply.getOrderNumber());
 
-            TextView tvContractorShortcut = (TextView) findViewById(R.id.singlesupply_contractor_shortcut);
+            TextView tvContractorShortcut = findViewById(R.id.singlesupply_contractor_shortcut);
             tvContractorShortcut.setText(singleSupply.getContractorShortcut());
 
-            TextView tvContractorName = (TextView) findViewById(R.id.singlesupply_contractor_name);
+            TextView tvContractorName = findViewById(R.id.singlesupply_contractor_name);
             tvContractorName.setText(singleSupply.getContractorName());
 
-            TextView tvProductShotcut = (TextView) findViewById(R.id.singlesupply_product_shotcut);
+            TextView tvProductShotcut = findViewById(R.id.singlesupply_product_shotcut);
             tvProductShotcut.setText(singleSupply.getProductShotcut());
 
-            TextView tvProductQuantity = (TextView) findViewById(R.id.singlesupply_product_quantity);
+            TextView tvProductQuantity = findViewById(R.id.singlesupply_product_quantity);
             tvProductQuantity.setText(singleSupply.getProductQuantity());
 
-            Button btAcceptDocument = (Button) findViewById(R.id.singlesupply_accept_document);
+            Button btAcceptDocument = findViewById(R.id.singlesupply_accept_document);
             btAcceptDocument.setEnabled(singleSupply.isAcceptDocument());
 
             if (singleSupply.isAcceptDocument()) {
@@ -222,8 +222,8 @@ public class SingleSupply extends AppCompatActivity {
         // show the popup window
         popupWindow.showAtLocation(myLayout, Gravity.CENTER, 0, 0);
 
-        TextView partyAckPopupTextEditText = (TextView) popupView.findViewById(R.id.party_ack_popup_text);
-        partyAckPopupTextEditText.setText(popupText);
+        TextView popupTextView = popupView.findViewById(R.id.party_ack_popup_text);
+        popupTextView.setText(popupText);
 
         return popupWindow;
     }
@@ -279,7 +279,7 @@ public class SingleSupply extends AppCompatActivity {
                 }
 
                 //if response code is success
-                if(urlConnection.getResponseCode() == 200) {
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Only status 200 counts as success; any other code, including other 2xx
                     // codes, is reported as a failure with the error tone.
                     publishProgress("SUKCES");
@@ -384,7 +384,7 @@ public class SingleSupply extends AppCompatActivity {
 
 
                 //if response code is success
-                if(urlConnection.getResponseCode() == 200) {
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     //read the whole response
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream()));
@@ -442,7 +442,7 @@ public class SingleSupply extends AppCompatActivity {
 
 
                 }
-                else if(urlConnection.getResponseCode() == 404){
+                else if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                     // Status 404 means the service has no order for this number.
                     publishProgress("Nie odnaleziono zamówienia.");
                     ErrorSound();

@@ -36,14 +36,14 @@ public class SupplyesList extends AppCompatActivity {
             values.add(entry.getKey());
         }
 
-        ListView partyListView = (ListView) findViewById(R.id.party_list_activity_list);
+        ListView partyListView = findViewById(R.id.party_list_activity_list);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, values);
         partyListView.setAdapter(adapter);
         partyListView.setClickable(true);//obsluga klikniecia na konkretna pozycje w liscie
         partyListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position is not used; every tap closes the list the same way.
                 SupplyesList.this.finish();
             }
