@@ -78,7 +78,7 @@ public class PositionSuppliesListFragment extends Fragment {
     public PositionSuppliesListViewModel mViewModel;
 
     private void ErrorSound() {
-        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
     }
 
