@@ -149,15 +149,15 @@ public class PositionSuppliesListFragment extends Fragment {
         return new PositionSuppliesListFragment();
     }
 
-    private void SetOneByOneButtonColor(View psAddObyO) {
+    private void SetOneByOneButtonColor(View oneByOneButton) {
         if (oneByOneMode) {
             // Use theme's accent color
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-            psAddObyO.setBackgroundTintList(ColorStateList.valueOf(typedValue.data));
+            oneByOneButton.setBackgroundTintList(ColorStateList.valueOf(typedValue.data));
         } else {
             // Set to a neutral color
-            psAddObyO.setBackgroundTintList(ColorStateList.valueOf(Color.GRAY));
+            oneByOneButton.setBackgroundTintList(ColorStateList.valueOf(Color.GRAY));
         }
     }
 
@@ -279,15 +279,15 @@ public class PositionSuppliesListFragment extends Fragment {
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(linearLayoutManager);
         //przycisk zasobów jednokrotnych
-        View psAddObyO = root.findViewById(R.id.position_supplies_add_onebyone);
-        SetOneByOneButtonColor(psAddObyO);
-        psAddObyO.setOnClickListener(v -> {
+        View oneByOneButton = root.findViewById(R.id.position_supplies_add_onebyone);
+        SetOneByOneButtonColor(oneByOneButton);
+        oneByOneButton.setOnClickListener(v -> {
             oneByOneMode=!oneByOneMode;
-            SetOneByOneButtonColor(psAddObyO);
+            SetOneByOneButtonColor(oneByOneButton);
         });
 
-        View slGTLo = root.findViewById(R.id.supplies_localization_list_go_to_lo);
-        slGTLo.setOnClickListener(v -> {
+        View goToLocalizationButton = root.findViewById(R.id.supplies_localization_list_go_to_lo);
+        goToLocalizationButton.setOnClickListener(v -> {
             Intent intent = new Intent(context, LocalizationSimplified.class);
             //przestajemy skanować
             keepScanning = false;
@@ -295,8 +295,8 @@ public class PositionSuppliesListFragment extends Fragment {
             context.startActivity(intent);
         });
 
-        View slGTSave = root.findViewById(R.id.supplies_localization_list_go_save);
-        slGTSave.setOnClickListener(v -> {
+        View saveButton = root.findViewById(R.id.supplies_localization_list_go_save);
+        saveButton.setOnClickListener(v -> {
             TaskPutSupplyData atPutSupplyData = new TaskPutSupplyData();
             atPutSupplyData.execute();
         });
@@ -307,11 +307,11 @@ public class PositionSuppliesListFragment extends Fragment {
                 supplyAllItems = Arrays.asList(mgPositionReservations.supplyItemList);
                 supplyItems = supplyAllItems;
 
-                PositionSuppliesList psl1 = (PositionSuppliesList) getActivity();
+                PositionSuppliesList activity = (PositionSuppliesList) getActivity();
                 if (paletteNo != 0) {
                     supplyItems = GetOnePalette(supplyAllItems, paletteNo);
                 }
-                else if (psl1.groupByPalette) {
+                else if (activity.groupByPalette) {
                     supplyItems = GroupByPalette(supplyAllItems);
                 }
 
