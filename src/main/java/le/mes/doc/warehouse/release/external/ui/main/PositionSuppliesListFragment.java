@@ -406,28 +406,28 @@ public class PositionSuppliesListFragment extends Fragment {
             supplyItemGroups.add(supplyItem);
         }
 
-        for (SupplyItem sig : supplyItemGroups) {
+        for (SupplyItem group : supplyItemGroups) {
 
             String firstItem = "999999.9999";
             String lastItem = "000000.0000";
-            for (SupplyItem sil : supplyItemList) {
-                if (sil.getPaletteNo() == sig.getPaletteNo()) {
+            for (SupplyItem item : supplyItemList) {
+                if (item.getPaletteNo() == group.getPaletteNo()) {
 
-                    if (firstItem.compareTo(sil.getCode()) > 0)
-                        firstItem = sil.getCode();
-                    if (lastItem.compareTo(sil.getCode()) < 0)
-                        lastItem = sil.getCode();
+                    if (firstItem.compareTo(item.getCode()) > 0)
+                        firstItem = item.getCode();
+                    if (lastItem.compareTo(item.getCode()) < 0)
+                        lastItem = item.getCode();
 
-                    sig.setId(sil.getId());
-                    sig.setProductId(sil.getProductId());
+                    group.setId(item.getId());
+                    group.setProductId(item.getProductId());
 
                     if (firstItem != null)
-                        sig.setCode(firstItem + "-" + lastItem.substring(lastItem.length() - 4));
-                    else sig.setCode(sil.getCode());
-                    sig.setAmount(sil.getAmount() + sig.getAmount());
-                    sig.setAmountUoM(sil.getAmountUoM());
-                    sig.setQuantity(sil.getQuantity() + sig.getQuantity());
-                    sig.setQuantityUoM(sil.getQuantityUoM());
+                        group.setCode(firstItem + "-" + lastItem.substring(lastItem.length() - 4));
+                    else group.setCode(item.getCode());
+                    group.setAmount(item.getAmount() + group.getAmount());
+                    group.setAmountUoM(item.getAmountUoM());
+                    group.setQuantity(item.getQuantity() + group.getQuantity());
+                    group.setQuantityUoM(item.getQuantityUoM());
                 }
             }
         }
@@ -634,18 +634,18 @@ public class PositionSuppliesListFragment extends Fragment {
 
                     for (int i = 0; i < delliveriesOnPaletteList.length; i++) {
                         DelliveriesOnPalette dop = delliveriesOnPaletteList[i];
-                        String s = dop.getDataZakKwar();
-                        if (s == null || s.isEmpty()) continue;
+                        String zakKwarText = dop.getDataZakKwar();
+                        if (zakKwarText == null || zakKwarText.isEmpty()) continue;
 
                         try {
                             // ucinamy do 16 znaków (dokładność do minut)
-                            if (s.length() < 16) {
-                                Log.e("dop (" + i + ")", "Za krótki format daty: " + s);
+                            if (zakKwarText.length() < 16) {
+                                Log.e("dop (" + i + ")", "Za krótki format daty: " + zakKwarText);
                                 continue;
                             }
 
-                            String sMinute = s.substring(0, 16);
-                            LocalDateTime ldt = LocalDateTime.parse(sMinute, inputMinuteFmt);
+                            String zakKwarMinute = zakKwarText.substring(0, 16);
+                            LocalDateTime ldt = LocalDateTime.parse(zakKwarMinute, inputMinuteFmt);
 
                             Instant zakKwar = ldt.atZone(zone).toInstant();
 
@@ -657,7 +657,7 @@ public class PositionSuppliesListFragment extends Fragment {
                             }
 
                         } catch (DateTimeParseException e) {
-                            Log.e("dop (" + i + ")", "Niepoprawny format daty: " + s, e);
+                            Log.e("dop (" + i + ")", "Niepoprawny format daty: " + zakKwarText, e);
                         }
                     }
 
@@ -964,9 +964,9 @@ public class PositionSuppliesListFragment extends Fragment {
                     Gson gson = new Gson();
                     String mprJson = gson.toJson(mpr);
                     String apiPath = getString(R.string.mesapi_MG_UpdateReservation);
-                    ApiRequest arPSL = new ApiRequest(context, apiPath, "PUT", mprJson);
+                    ApiRequest arUpdateReservation = new ApiRequest(context, apiPath, "PUT", mprJson);
                     try {
-                        arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                        arUpdateReservation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
