@@ -339,7 +339,6 @@ public class PositionSuppliesListFragment extends Fragment {
                     //Get the index corresponding to the selected position
                     int position = viewHolder.getAdapterPosition();
                     SupplyItem supplyItem = supplyItems.get(position);
-                    PositionSuppliesList activity = (PositionSuppliesList) getActivity();
 
                     String message = supplyItem.getCode();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -491,8 +490,7 @@ public class PositionSuppliesListFragment extends Fragment {
             ApiRequest arProductByCode = new ApiRequest(context, apiPath);
             String jsonProductByCode = arProductByCode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
-            Product product = gson.fromJson(jsonProductByCode, Product.class);
-            return product;
+            return gson.fromJson(jsonProductByCode, Product.class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -531,8 +529,7 @@ public class PositionSuppliesListFragment extends Fragment {
             Gson gson = new Gson();
             new TypeToken<Collection<ProductByDelivery>>() {
             }.getType();
-            DelliveriesOnPalette[] aDelliveriesOnPalette = gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
-            return aDelliveriesOnPalette;
+            return gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -549,8 +546,7 @@ public class PositionSuppliesListFragment extends Fragment {
             Gson gson = new Gson();
             new TypeToken<Collection<SupplyItem>>() {
             }.getType();
-            SupplyItem[] aSupplyDetails = gson.fromJson(jsonSupplyDetails, SupplyItem[].class);
-            return aSupplyDetails;
+            return gson.fromJson(jsonSupplyDetails, SupplyItem[].class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
