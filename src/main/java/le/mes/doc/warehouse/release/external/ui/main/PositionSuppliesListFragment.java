@@ -619,11 +619,11 @@ public class PositionSuppliesListFragment extends Fragment {
                         return null;
                     }
 
-                    // 1) Strefa
+                    // Strefa
                     ZoneId zone = ZoneId.of("Europe/Warsaw");
-                    // 2) Formatter do PARSOWANIA: "yyyy-MM-dd'T'HH:mm" (minuty)
+                    // Formatter do PARSOWANIA: "yyyy-MM-dd'T'HH:mm" (minuty)
                     DateTimeFormatter inputMinuteFmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
-                    // 3) Flaga i bieżący moment
+                    // Flaga i bieżący moment
                     paletteHasQuarantine = false;
                     Instant now = Instant.now();
                     Instant latestZakKwar = null;
@@ -657,7 +657,7 @@ public class PositionSuppliesListFragment extends Fragment {
                         }
                     }
 
-                    // 4) Czytelny tekst
+                    // Czytelny tekst
                     DateTimeFormatter humanFmt = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
                     quarantineUntilText = (latestZakKwar != null)
                             ? humanFmt.withZone(zone).format(latestZakKwar)
@@ -667,11 +667,11 @@ public class PositionSuppliesListFragment extends Fragment {
 
                     underfilledPalette=false;
 
-                    // 1) Pobierz wpis dostawy i indeks
+                    // Pobierz wpis dostawy i indeks
                     ProductByDelivery pbd = GetProductByDelivery(delliveriesOnPaletteList[0].getCode());
                     Product product = pbd != null ? GetProductByCode(pbd.getProductCode()) : null;
 
-                    // 2) ile kartonów na palecie wg przeliczników indeksu
+                    // ile kartonów na palecie wg przeliczników indeksu
                     if (dataOk && product != null) {
                         Double u1obj = product.getUnitConverter1();
                         Double u2obj = product.getUnitConverter2();
