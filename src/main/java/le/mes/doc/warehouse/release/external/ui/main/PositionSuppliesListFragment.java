@@ -267,7 +267,7 @@ public class PositionSuppliesListFragment extends Fragment {
                 .get(PositionSuppliesListViewModel.class);
         //pobieramy identyfikatory aktywnego dokumentu
         PositionSuppliesList psl = (PositionSuppliesList) getActivity();
-        mViewModel.InitMgPositionReservations(psl.documentId, psl.positionId, psl.productId);
+        mViewModel.InitSupplyItemList(psl.documentId, psl.positionId, psl.productId);
         mViewModel.LoadData(context, psl.documentId, psl.positionId, psl.productId);
         //pobieramy referencje do widoku
         View root = getView();
@@ -302,9 +302,9 @@ public class PositionSuppliesListFragment extends Fragment {
         });
 
         //zmiana danych
-        Observer<SupplyItemList> supplyItemsObserver = mgPositionReservations -> {
-            if (mgPositionReservations.supplyItemList!= null) {
-                supplyAllItems = Arrays.asList(mgPositionReservations.supplyItemList);
+        Observer<SupplyItemList> supplyItemsObserver = siList -> {
+            if (siList.supplyItemList!= null) {
+                supplyAllItems = Arrays.asList(siList.supplyItemList);
                 supplyItems = supplyAllItems;
 
                 PositionSuppliesList activity = (PositionSuppliesList) getActivity();

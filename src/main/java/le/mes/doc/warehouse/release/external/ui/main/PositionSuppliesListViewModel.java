@@ -47,7 +47,7 @@ public class PositionSuppliesListViewModel extends ViewModel {
     /**
      * Runs only once; an existing list, loaded or initialised, is kept.
      */
-    public void InitMgPositionReservations(int documentId, int positionId, int productId) {
+    public void InitSupplyItemList(int documentId, int positionId, int productId) {
         if (getSupplyItemList().getValue() == null) {
             SupplyItemList supplyItemList = new SupplyItemList();
             supplyItemList.setDocumentId(documentId);
@@ -67,18 +67,18 @@ public class PositionSuppliesListViewModel extends ViewModel {
             supplyItemList = new MutableLiveData<SupplyItemList>();
         }
 
-        SupplyItemList mgPositionReservation = this.supplyItemList.getValue();
+        SupplyItemList siList = this.supplyItemList.getValue();
         List<SupplyItem> supplyItemList = new ArrayList<>();
-        if (mgPositionReservation.supplyItemList != null) {
-            supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(mgPositionReservation.supplyItemList));
+        if (siList.supplyItemList != null) {
+            supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(siList.supplyItemList));
         }
 
         supplyItemList.add(supplyItem);
 
         // The array is rebuilt each time so the stored object keeps an array field for Gson.
-        mgPositionReservation.supplyItemList = new SupplyItem[supplyItemList.size()];
-        supplyItemList.toArray(mgPositionReservation.supplyItemList);
-        this.supplyItemList.setValue(mgPositionReservation);
+        siList.supplyItemList = new SupplyItem[supplyItemList.size()];
+        supplyItemList.toArray(siList.supplyItemList);
+        this.supplyItemList.setValue(siList);
 
     }
 
@@ -98,10 +98,10 @@ public class PositionSuppliesListViewModel extends ViewModel {
 
     public boolean isSupplyAlredyOnTheList(String code) {
 
-        SupplyItemList mgPositionReservation = this.supplyItemList.getValue();
+        SupplyItemList siList = this.supplyItemList.getValue();
 
-        if (mgPositionReservation.supplyItemList != null) {
-            List<SupplyItem> supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(mgPositionReservation.supplyItemList));
+        if (siList.supplyItemList != null) {
+            List<SupplyItem> supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(siList.supplyItemList));
 
             for (SupplyItem supplyItem : supplyItemList) {
                 // Codes are matched without regard to case, so "ab1" equals "AB1".
@@ -201,9 +201,9 @@ public class PositionSuppliesListViewModel extends ViewModel {
         int counter = 0;
         int palNo = 0;
 
-        SupplyItemList mgPositionReservation = this.supplyItemList.getValue();
-        if (mgPositionReservation.supplyItemList != null) {
-            List<SupplyItem> supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(mgPositionReservation.supplyItemList));
+        SupplyItemList siList = this.supplyItemList.getValue();
+        if (siList.supplyItemList != null) {
+            List<SupplyItem> supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(siList.supplyItemList));
 
             // counts changes of palette number between consecutive items
             for (SupplyItem supplyItem : supplyItemList) {
@@ -221,9 +221,9 @@ public class PositionSuppliesListViewModel extends ViewModel {
     public double TotalQuantity() {
         double totalQuantity = 0;
 
-        SupplyItemList mgPositionReservation = this.supplyItemList.getValue();
-        if (mgPositionReservation.supplyItemList != null) {
-            List<SupplyItem> supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(mgPositionReservation.supplyItemList));
+        SupplyItemList siList = this.supplyItemList.getValue();
+        if (siList.supplyItemList != null) {
+            List<SupplyItem> supplyItemList = new ArrayList<SupplyItem>(Arrays.asList(siList.supplyItemList));
 
             for (SupplyItem supplyItem : supplyItemList) {
 
