@@ -88,8 +88,7 @@ public class PositionSuppliesListViewModel extends ViewModel {
             SupplyItemList supplyItemList = this.supplyItemList.getValue();
 
             if (supplyItemList.supplyItemList != null) {
-                List<SupplyItem> supplyItems = new ArrayList<SupplyItem>(Arrays.asList(supplyItemList.supplyItemList));
-                return supplyItems;
+                return new ArrayList<SupplyItem>(Arrays.asList(supplyItemList.supplyItemList));
             }
         }
         // Null, not an empty list, when nothing has been added yet.
@@ -146,15 +145,13 @@ public class PositionSuppliesListViewModel extends ViewModel {
 
     public String LoadFromSharedPreferences(Context context, String sKey) {
         //odczyt konfiguracji z SharedPreferences
-        String sValue = context.getSharedPreferences(context.getString(R.string.app_name),
+        return context.getSharedPreferences(context.getString(R.string.app_name),
                 Context.MODE_PRIVATE).getString(sKey, null);
-        return sValue;
     }
 
     public void SaveToSharedPreferences(Context context, String sKey, String sValue) {
         //zapis konfiguracji do SharedPreferences
-        SharedPreferences sharedPref = null;
-            sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(sKey, sValue);
         // apply() writes in the background, so a read right after sees the new value in memory.
