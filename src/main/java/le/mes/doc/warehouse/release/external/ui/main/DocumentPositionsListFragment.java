@@ -46,7 +46,7 @@ public class DocumentPositionsListFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Kept so the network call and SharedPreferences access have a context later on.
-        this.context = (Context) this.getContext();
+        this.context = this.getContext();
 
 
     }
@@ -63,7 +63,7 @@ public class DocumentPositionsListFragment extends Fragment {
         mViewModel = new ViewModelProvider(this).get(DocumentPositionsListViewModel.class);
 
         //Inicjuję listę dokumentów
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.document_positions_list);
+        RecyclerView recyclerView = getView().findViewById(R.id.document_positions_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),

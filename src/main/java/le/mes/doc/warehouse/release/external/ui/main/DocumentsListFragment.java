@@ -45,7 +45,7 @@ public class DocumentsListFragment extends Fragment {
         mViewModel = new ViewModelProvider(this).get(DocumentsListViewModel.class);
 
         //Inicjuję listę dokumentów
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.documents_list);
+        RecyclerView recyclerView = getView().findViewById(R.id.documents_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),

@@ -47,7 +47,7 @@ public class SuppliesLocalizationListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.context = (Context) this.getContext();
+        this.context = this.getContext();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SuppliesLocalizationListFragment extends Fragment {
         mViewModel = new ViewModelProvider(this).get(SuppliesLocalizationListViewModel.class);
 
         //Inicjuję listę lokalizacji dostaw
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.supplies_localization_list);
+        RecyclerView recyclerView = getView().findViewById(R.id.supplies_localization_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
