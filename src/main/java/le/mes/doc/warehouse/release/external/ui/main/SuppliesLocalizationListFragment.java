@@ -128,9 +128,7 @@ public class SuppliesLocalizationListFragment extends Fragment {
                 }
             }
 
-            SupplyLocalization[] aProductSupplyLocalization1 = tempSupplyLocalizations.toArray(new SupplyLocalization[0]);
-
-            return aProductSupplyLocalization1;
+            return tempSupplyLocalizations.toArray(new SupplyLocalization[0]);
 
         } catch (ExecutionException e) {
             e.printStackTrace();
