@@ -78,7 +78,7 @@ public class DocumentPositionsListFragment extends Fragment {
         DocumentPositionsList dpl = ((DocumentPositionsList) getActivity());
 
         // Returns null when the request fails or is interrupted; the list then stays empty.
-        MgDetails mgDetails  = GeMgDetails(dpl.documentId);
+        MgDetails mgDetails  = GetMgDetails(dpl.documentId);
         if (mgDetails == null)
             return;
         List<documentItem> mgDetailsItems = Arrays.asList(mgDetails.getItems());
@@ -96,7 +96,7 @@ public class DocumentPositionsListFragment extends Fragment {
     /**
      * Blocks the calling thread until the request finishes, because get() waits on the async task.
      */
-    private MgDetails GeMgDetails(int idMg) {
+    private MgDetails GetMgDetails(int idMg) {
         String apiPath = getString(R.string.mesapi_MG_MgDetailsExt) + "/?idMg=" + String.valueOf(idMg);
         ApiRequest arMgDetails = new ApiRequest(this.context, apiPath);
         try {

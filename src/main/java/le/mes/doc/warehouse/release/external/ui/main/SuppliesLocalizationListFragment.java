@@ -100,13 +100,13 @@ public class SuppliesLocalizationListFragment extends Fragment {
         Log.wtf("apiPath", ":" + apiPath);
         ApiRequest arProductSupplyLocalization = new ApiRequest(this.context, apiPath);
         try {
-            String jsonMgList = arProductSupplyLocalization.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonSupplyLocalization = arProductSupplyLocalization.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
             new TypeToken<Collection<SupplyLocalization>>() {
             }.getType();
 
             Gson gson = new Gson();
-            SupplyLocalization[] aProductSupplyLocalization = gson.fromJson(jsonMgList, SupplyLocalization[].class);
+            SupplyLocalization[] aProductSupplyLocalization = gson.fromJson(jsonSupplyLocalization, SupplyLocalization[].class);
             if (aProductSupplyLocalization == null)
                 return null;
 
