@@ -21,7 +21,7 @@ import le.mes.doc.warehouse.release.external.entity.documentItem;
 public class DocumentPositionsListAdapter extends RecyclerView.Adapter<DocumentPositionsListAdapter.ViewHolder> {
 
     private LayoutInflater mInflater;
-    private List<documentItem> mgDetailsItem;
+    private List<documentItem> mgDetailsItems;
     private DocumentPositionsListAdapter.ItemClickListener mClickListener;
     private Context context;
     /**
@@ -32,9 +32,9 @@ public class DocumentPositionsListAdapter extends RecyclerView.Adapter<DocumentP
     String documentDescription;
 
     // data is passed into the constructor
-    public DocumentPositionsListAdapter(Context context, List<documentItem> mgDetailsItem, String documentDescription) {
+    public DocumentPositionsListAdapter(Context context, List<documentItem> mgDetailsItems, String documentDescription) {
         this.mInflater = LayoutInflater.from(context);
-        this.mgDetailsItem = mgDetailsItem;
+        this.mgDetailsItems = mgDetailsItems;
         this.context = context;
         this.documentDescription = documentDescription;
     }
@@ -50,41 +50,41 @@ public class DocumentPositionsListAdapter extends RecyclerView.Adapter<DocumentP
     @Override
     public void onBindViewHolder(DocumentPositionsListAdapter.ViewHolder holder, int position) {
 
-        documentItem mgli = mgDetailsItem.get(position);
+        documentItem item = mgDetailsItems.get(position);
 
-        if (mgli != null) {
+        if (item != null) {
 
             // Recycled rows keep a background they were given earlier, so it is cleared for a
             // position that is not complete.
-            if(mgli.getIsComplette())
+            if(item.getIsComplette())
             {   // completed positions are highlighted
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryLite));
             }
             else holder.itemView.setBackground(null);
 
-            holder.tvMgDocumentPositionCode.setText(mgli.getProductCode());
-            holder.tvMgDocumentPositionDescription.setText(mgli.getDescription());
+            holder.tvMgDocumentPositionCode.setText(item.getProductCode());
+            holder.tvMgDocumentPositionDescription.setText(item.getDescription());
 
             // The order line is hidden when empty; getOrder must not return null here.
-            if (mgli.getOrder().length() == 0)
+            if (item.getOrder().length() == 0)
                 holder.tvMgDocumentPositionOrder.setVisibility(View.GONE);
             else {
                 holder.tvMgDocumentPositionOrder.setVisibility(View.VISIBLE);
-                String orderNo = String.format("zam: %s", mgli.getOrder());
+                String orderNo = String.format("zam: %s", item.getOrder());
                 holder.tvMgDocumentPositionOrder.setText(orderNo);
             }
 
             // Pallet count is amount divided by the unit2 converter, raised to at least 1: for
             // example 30 over 60 gives 0.5, shown as 1.
-            double pal = mgli.getAmount() / mgli.getUnit2Converter();
+            double pal = item.getAmount() / item.getUnit2Converter();
             if(pal < 1)
                 pal = 1;
 
             // %.0f rounds: amount 125 with 12 per carton shows "kart: 10"; a zero converter gives
             // Infinity or NaN.
             String qty = String.format("kart: %.0f, ilość/kart: %.0f, pal: %.0f",
-                    mgli.getAmount() / mgli.getUnit1Converter(),
-                    mgli.getUnit1Converter(),
+                    item.getAmount() / item.getUnit1Converter(),
+                    item.getUnit1Converter(),
                     pal);
             holder.tvMgDocumentPositionQuantity.setText(qty);
         }
@@ -93,7 +93,7 @@ public class DocumentPositionsListAdapter extends RecyclerView.Adapter<DocumentP
     // total number of rows
     @Override
     public int getItemCount() {
-        return mgDetailsItem.size();
+        return mgDetailsItems.size();
     }
 
     public void setDocumentId(int documentId) {
@@ -122,11 +122,11 @@ public class DocumentPositionsListAdapter extends RecyclerView.Adapter<DocumentP
             // The optional listener runs first, then the navigation always happens.
             if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
 
-            int positionId = mgDetailsItem.get(getAdapterPosition()).getId();
-            int productId = mgDetailsItem.get(getAdapterPosition()).getProductId();
-            String productCode = mgDetailsItem.get(getAdapterPosition()).getProductCode();
-            double amount = mgDetailsItem.get(getAdapterPosition()).getAmount();
-            String orderNo = mgDetailsItem.get(getAdapterPosition()).getOrder();
+            int positionId = mgDetailsItems.get(getAdapterPosition()).getId();
+            int productId = mgDetailsItems.get(getAdapterPosition()).getProductId();
+            String productCode = mgDetailsItems.get(getAdapterPosition()).getProductCode();
+            double amount = mgDetailsItems.get(getAdapterPosition()).getAmount();
+            String orderNo = mgDetailsItems.get(getAdapterPosition()).getOrder();
 
             Intent intent = new Intent(DocumentPositionsListAdapter.this.context, PositionSuppliesList.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
