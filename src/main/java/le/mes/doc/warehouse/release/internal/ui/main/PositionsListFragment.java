@@ -97,10 +97,10 @@ public class PositionsListFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            String aif = context.getResources().getString(R.string.activity_intent_filter_action);
+            String filterAction = context.getResources().getString(R.string.activity_intent_filter_action);
 
 
-            if (action.equals(aif) && mViewModel != null) {
+            if (action.equals(filterAction) && mViewModel != null) {
 
                 String productBarCodeOneLine = GetDecodedData(intent).replace("\n", "").replace("\r", "");
 
@@ -159,12 +159,12 @@ public class PositionsListFragment extends Fragment {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.execute(() -> {
                             try {
-                                final STElement el = getSTElement(assetMachine.getAssetCode());
+                                final STElement element = getSTElement(assetMachine.getAssetCode());
                                 requireActivity().runOnUiThread(() -> {
-                                    if (el != null && el.getShortcut() != null) {
-                                        description = "M:" + el.getShortcut();
-                                        ShowMessage("Przypisano do maszyny: " + el.getTitle());
-                                        String title = getString(R.string.app_name) + "  (M:" + el.getShortcut() + ")";
+                                    if (element != null && element.getShortcut() != null) {
+                                        description = "M:" + element.getShortcut();
+                                        ShowMessage("Przypisano do maszyny: " + element.getTitle());
+                                        String title = getString(R.string.app_name) + "  (M:" + element.getShortcut() + ")";
                                         requireActivity().setTitle(title);
                                     } else {
                                         ShowMessage("Brak danych maszyny.");
@@ -409,22 +409,22 @@ public class PositionsListFragment extends Fragment {
 
             Document document = new Document();
 
-            SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-            String docType = SP.getString(getString(R.string.key_rw_default_typdk), "");
-            String warehoseCode = SP.getString(getString(R.string.key_rw_default_warehouse), "");
-            String contractorCode = SP.getString(getString(R.string.key_rw_default_contractor), "");
+            String docType = sharedPreferences.getString(getString(R.string.key_rw_default_typdk), "");
+            String warehouseCode = sharedPreferences.getString(getString(R.string.key_rw_default_warehouse), "");
+            String contractorCode = sharedPreferences.getString(getString(R.string.key_rw_default_contractor), "");
 
             document.setDocType(docType);
             document.setDocSerie("s" + docType);
-            document.setWarehouseCode(warehoseCode);
+            document.setWarehouseCode(warehouseCode);
             document.setContractorCode(contractorCode);
             if (description != null) {
                 document.setDescription(description);
             }
 
-            PositionsList pla = (PositionsList) getActivity();
-            document.setUser(pla.username);
+            PositionsList positionsList = (PositionsList) getActivity();
+            document.setUser(positionsList.username);
 
             document.setItems(mViewModel.getDocumentItems().getValue().toArray(new DocumentItem[0]));
 
@@ -438,10 +438,10 @@ public class PositionsListFragment extends Fragment {
 
             String apiPath = getString(R.string.mesapi_MG_AddDocumentExt);
             Log.wtf("POST: " + apiPath, "JSON:" + json);
-            ApiRequest arPSL = new ApiRequest(context, apiPath, "POST", json);
+            ApiRequest arAddDocument = new ApiRequest(context, apiPath, "POST", json);
 
             try {
-                jsonDocument = arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                jsonDocument = arAddDocument.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -462,9 +462,9 @@ public class PositionsListFragment extends Fragment {
             addDocumentMgInProgress = false;
 
             if (jsonDocument != null && jsonDocument.contains("\"Result\":\"200\"") && jsonDocument.contains("\"Message\":\"Ok\"")) {
-                Activity a = getActivity();
-                if (a instanceof PositionsList) {
-                    a.finish();
+                Activity activity = getActivity();
+                if (activity instanceof PositionsList) {
+                    activity.finish();
                 }
 
             }
@@ -473,15 +473,15 @@ public class PositionsListFragment extends Fragment {
 
     }
 
-    private STElement getSTElement(String productBarCode) throws Exception {
-        String elementId = URLEncoder.encode(productBarCode, StandardCharsets.UTF_8.toString());
+    private STElement getSTElement(String assetCode) throws Exception {
+        String elementId = URLEncoder.encode(assetCode, StandardCharsets.UTF_8.toString());
         String apiPath = getString(R.string.mesapi_SSCommon_STElement) + "?elementKindId=340&elementId=" + elementId;
-        ApiRequest ar = new ApiRequest(requireContext(), apiPath);
-        String json = ar.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        ApiRequest arSTElement = new ApiRequest(requireContext(), apiPath);
+        String json = arSTElement.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         Gson gson = new GsonBuilder().setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.UPPER_CAMEL_CASE).create();
-        STElement[] arr = gson.fromJson(json, STElement[].class);
-        if (arr != null && arr.length != 0) {
-            return arr[0];
+        STElement[] elements = gson.fromJson(json, STElement[].class);
+        if (elements != null && elements.length != 0) {
+            return elements[0];
         }
         return null;
     }
