@@ -105,7 +105,7 @@ public class PositionsListFragment extends Fragment {
                 String productBarCodeOneLine = GetDecodedData(intent).replace("\n", "").replace("\r", "");
 
                 // look the product up only when it is not on the list yet
-                if (!mViewModel.incrementOneIfExists((productBarCodeOneLine))) {
+                if (!mViewModel.incrementOneIfExists(productBarCodeOneLine)) {
 
                     try {
                         if (atGetProductByBarCode == null || atGetProductByBarCode.getStatus() == AsyncTask.Status.FINISHED) {
