@@ -52,13 +52,13 @@ public class PositionsListViewModel extends ViewModel {
      * Items are matched by id; a match only gains one unit of amount and the passed object is
      * dropped, so its own amount and fields are ignored.
      */
-    public void addDocumentItem(DocumentItem DI) {
+    public void addDocumentItem(DocumentItem documentItem) {
         if(documentItems == null){
             documentItems = new ArrayList<>();
         }
         boolean newitem = true;
         for (DocumentItem docit : documentItems) {
-            if (docit.getId() == DI.getId()) {
+            if (docit.getId() == documentItem.getId()) {
                 docit.setAmount(docit.getAmount() + 1);
                 documentItems.set(documentItems.indexOf(docit), docit);
                 newitem = false;
@@ -66,7 +66,7 @@ public class PositionsListViewModel extends ViewModel {
         }
         // Only reached with no id match, so the list holds at most one entry per id when built
         // through this method.
-        if (true == newitem) documentItems.add(DI);
+        if (true == newitem) documentItems.add(documentItem);
 
         SaveDocumentItems(context);
         // Throws if getDocumentItems has never been called, since the LiveData is created lazily.
@@ -74,12 +74,12 @@ public class PositionsListViewModel extends ViewModel {
     }
 
     /**
-     * POSITION must be within the current list, and items must already exist, or set throws.
+     * position must be within the current list, and items must already exist, or set throws.
      */
-    public void putDocumentItem(int POSITION, DocumentItem DI) {
+    public void putDocumentItem(int position, DocumentItem documentItem) {
         getDocumentItems();
 
-        documentItems.set(POSITION, DI);
+        documentItems.set(position, documentItem);
         documentItemsMutableLiveData.setValue(documentItems);
     }
 
