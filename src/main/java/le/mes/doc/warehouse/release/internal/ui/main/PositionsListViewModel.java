@@ -107,9 +107,7 @@ public class PositionsListViewModel extends ViewModel {
                 context.getSharedPreferences(context.getString(R.string.app_name),
                         Context.MODE_PRIVATE);
 
-        String sValue = null;
-        sValue = sharedPref.getString(sKey, null);
-        return sValue;
+        return sharedPref.getString(sKey, null);
     }
 
     public void SaveToSharedPreferences(String sKey, String sValue){
