@@ -30,9 +30,9 @@ public class SuppliesLocalizationList extends AppCompatActivity {
             String productIdStr = getResources().getString(R.string.param_product_id);
             productId = extras.getInt(productIdStr);
 
-            String productCodeIdStr = getResources().getString(R.string.param_product_code);
+            String productCodeStr = getResources().getString(R.string.param_product_code);
             // The product code is used only for the title, so it is not kept in a field.
-            String productCode = extras.getString(productCodeIdStr);
+            String productCode = extras.getString(productCodeStr);
 
             String orderCodeStr = getResources().getString(R.string.param_order_code);
             orderCode = extras.getString(orderCodeStr);
