@@ -46,7 +46,7 @@ public class DocumentPositionsListFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Kept so the network call and SharedPreferences access have a context later on.
-        this.context = (Context) this.getContext();
+        this.context = this.getContext();
 
 
     }
@@ -63,7 +63,7 @@ public class DocumentPositionsListFragment extends Fragment {
         mViewModel = new ViewModelProvider(this).get(DocumentPositionsListViewModel.class);
 
         //Inicjuję listę dokumentów
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.document_positions_list);
+        RecyclerView recyclerView = getView().findViewById(R.id.document_positions_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
@@ -78,7 +78,7 @@ public class DocumentPositionsListFragment extends Fragment {
         DocumentPositionsList dpl = ((DocumentPositionsList) getActivity());
 
         // Returns null when the request fails or is interrupted; the list then stays empty.
-        MgDetails mgDetails  = GeMgDetails(dpl.documentId);
+        MgDetails mgDetails  = GetMgDetails(dpl.documentId);
         if (mgDetails == null)
             return;
         List<documentItem> mgDetailsItems = Arrays.asList(mgDetails.getItems());
@@ -96,7 +96,7 @@ public class DocumentPositionsListFragment extends Fragment {
     /**
      * Blocks the calling thread until the request finishes, because get() waits on the async task.
      */
-    private MgDetails GeMgDetails(int idMg) {
+    private MgDetails GetMgDetails(int idMg) {
         String apiPath = getString(R.string.mesapi_MG_MgDetailsExt) + "/?idMg=" + String.valueOf(idMg);
         ApiRequest arMgDetails = new ApiRequest(this.context, apiPath);
         try {

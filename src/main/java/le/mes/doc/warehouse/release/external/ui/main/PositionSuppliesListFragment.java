@@ -78,7 +78,7 @@ public class PositionSuppliesListFragment extends Fragment {
     public PositionSuppliesListViewModel mViewModel;
 
     private void ErrorSound() {
-        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
     }
 
@@ -149,15 +149,15 @@ public class PositionSuppliesListFragment extends Fragment {
         return new PositionSuppliesListFragment();
     }
 
-    private void SetOneByOneButtonColor(View psAddObyO) {
+    private void SetOneByOneButtonColor(View oneByOneButton) {
         if (oneByOneMode) {
             // Use theme's accent color
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-            psAddObyO.setBackgroundTintList(ColorStateList.valueOf(typedValue.data));
+            oneByOneButton.setBackgroundTintList(ColorStateList.valueOf(typedValue.data));
         } else {
             // Set to a neutral color
-            psAddObyO.setBackgroundTintList(ColorStateList.valueOf(Color.GRAY));
+            oneByOneButton.setBackgroundTintList(ColorStateList.valueOf(Color.GRAY));
         }
     }
 
@@ -267,7 +267,7 @@ public class PositionSuppliesListFragment extends Fragment {
                 .get(PositionSuppliesListViewModel.class);
         //pobieramy identyfikatory aktywnego dokumentu
         PositionSuppliesList psl = (PositionSuppliesList) getActivity();
-        mViewModel.InitMgPositionReservations(psl.documentId, psl.positionId, psl.productId);
+        mViewModel.InitSupplyItemList(psl.documentId, psl.positionId, psl.productId);
         mViewModel.LoadData(context, psl.documentId, psl.positionId, psl.productId);
         //pobieramy referencje do widoku
         View root = getView();
@@ -279,15 +279,15 @@ public class PositionSuppliesListFragment extends Fragment {
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(linearLayoutManager);
         //przycisk zasobów jednokrotnych
-        View psAddObyO = root.findViewById(R.id.position_supplies_add_onebyone);
-        SetOneByOneButtonColor(psAddObyO);
-        psAddObyO.setOnClickListener(v -> {
+        View oneByOneButton = root.findViewById(R.id.position_supplies_add_onebyone);
+        SetOneByOneButtonColor(oneByOneButton);
+        oneByOneButton.setOnClickListener(v -> {
             oneByOneMode=!oneByOneMode;
-            SetOneByOneButtonColor(psAddObyO);
+            SetOneByOneButtonColor(oneByOneButton);
         });
 
-        View slGTLo = root.findViewById(R.id.supplies_localization_list_go_to_lo);
-        slGTLo.setOnClickListener(v -> {
+        View goToLocalizationButton = root.findViewById(R.id.supplies_localization_list_go_to_lo);
+        goToLocalizationButton.setOnClickListener(v -> {
             Intent intent = new Intent(context, LocalizationSimplified.class);
             //przestajemy skanować
             keepScanning = false;
@@ -295,23 +295,23 @@ public class PositionSuppliesListFragment extends Fragment {
             context.startActivity(intent);
         });
 
-        View slGTSave = root.findViewById(R.id.supplies_localization_list_go_save);
-        slGTSave.setOnClickListener(v -> {
+        View saveButton = root.findViewById(R.id.supplies_localization_list_go_save);
+        saveButton.setOnClickListener(v -> {
             TaskPutSupplyData atPutSupplyData = new TaskPutSupplyData();
             atPutSupplyData.execute();
         });
 
         //zmiana danych
-        Observer<SupplyItemList> supplyItemsObserver = mgPositionReservations -> {
-            if (mgPositionReservations.supplyItemList!= null) {
-                supplyAllItems = Arrays.asList(mgPositionReservations.supplyItemList);
+        Observer<SupplyItemList> supplyItemsObserver = siList -> {
+            if (siList.supplyItemList!= null) {
+                supplyAllItems = Arrays.asList(siList.supplyItemList);
                 supplyItems = supplyAllItems;
 
-                PositionSuppliesList psl1 = (PositionSuppliesList) getActivity();
+                PositionSuppliesList activity = (PositionSuppliesList) getActivity();
                 if (paletteNo != 0) {
                     supplyItems = GetOnePalette(supplyAllItems, paletteNo);
                 }
-                else if (psl1.groupByPalette) {
+                else if (activity.groupByPalette) {
                     supplyItems = GroupByPalette(supplyAllItems);
                 }
 
@@ -339,7 +339,6 @@ public class PositionSuppliesListFragment extends Fragment {
                     //Get the index corresponding to the selected position
                     int position = viewHolder.getAdapterPosition();
                     SupplyItem supplyItem = supplyItems.get(position);
-                    PositionSuppliesList activity = (PositionSuppliesList) getActivity();
 
                     String message = supplyItem.getCode();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -406,28 +405,28 @@ public class PositionSuppliesListFragment extends Fragment {
             supplyItemGroups.add(supplyItem);
         }
 
-        for (SupplyItem sig : supplyItemGroups) {
+        for (SupplyItem group : supplyItemGroups) {
 
             String firstItem = "999999.9999";
             String lastItem = "000000.0000";
-            for (SupplyItem sil : supplyItemList) {
-                if (sil.getPaletteNo() == sig.getPaletteNo()) {
+            for (SupplyItem item : supplyItemList) {
+                if (item.getPaletteNo() == group.getPaletteNo()) {
 
-                    if (firstItem.compareTo(sil.getCode()) > 0)
-                        firstItem = sil.getCode();
-                    if (lastItem.compareTo(sil.getCode()) < 0)
-                        lastItem = sil.getCode();
+                    if (firstItem.compareTo(item.getCode()) > 0)
+                        firstItem = item.getCode();
+                    if (lastItem.compareTo(item.getCode()) < 0)
+                        lastItem = item.getCode();
 
-                    sig.setId(sil.getId());
-                    sig.setProductId(sil.getProductId());
+                    group.setId(item.getId());
+                    group.setProductId(item.getProductId());
 
                     if (firstItem != null)
-                        sig.setCode(firstItem + "-" + lastItem.substring(lastItem.length() - 4));
-                    else sig.setCode(sil.getCode());
-                    sig.setAmount(sil.getAmount() + sig.getAmount());
-                    sig.setAmountUoM(sil.getAmountUoM());
-                    sig.setQuantity(sil.getQuantity() + sig.getQuantity());
-                    sig.setQuantityUoM(sil.getQuantityUoM());
+                        group.setCode(firstItem + "-" + lastItem.substring(lastItem.length() - 4));
+                    else group.setCode(item.getCode());
+                    group.setAmount(item.getAmount() + group.getAmount());
+                    group.setAmountUoM(item.getAmountUoM());
+                    group.setQuantity(item.getQuantity() + group.getQuantity());
+                    group.setQuantityUoM(item.getQuantityUoM());
                 }
             }
         }
@@ -491,8 +490,7 @@ public class PositionSuppliesListFragment extends Fragment {
             ApiRequest arProductByCode = new ApiRequest(context, apiPath);
             String jsonProductByCode = arProductByCode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             Gson gson = new Gson();
-            Product product = gson.fromJson(jsonProductByCode, Product.class);
-            return product;
+            return gson.fromJson(jsonProductByCode, Product.class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -531,8 +529,7 @@ public class PositionSuppliesListFragment extends Fragment {
             Gson gson = new Gson();
             new TypeToken<Collection<ProductByDelivery>>() {
             }.getType();
-            DelliveriesOnPalette[] aDelliveriesOnPalette = gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
-            return aDelliveriesOnPalette;
+            return gson.fromJson(jsonDelliveriesOnPalette, DelliveriesOnPalette[].class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -549,8 +546,7 @@ public class PositionSuppliesListFragment extends Fragment {
             Gson gson = new Gson();
             new TypeToken<Collection<SupplyItem>>() {
             }.getType();
-            SupplyItem[] aSupplyDetails = gson.fromJson(jsonSupplyDetails, SupplyItem[].class);
-            return aSupplyDetails;
+            return gson.fromJson(jsonSupplyDetails, SupplyItem[].class);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -623,29 +619,29 @@ public class PositionSuppliesListFragment extends Fragment {
                         return null;
                     }
 
-                    // 1) Strefa
+                    // Strefa
                     ZoneId zone = ZoneId.of("Europe/Warsaw");
-                    // 2) Formatter do PARSOWANIA: "yyyy-MM-dd'T'HH:mm" (minuty)
+                    // Formatter do PARSOWANIA: "yyyy-MM-dd'T'HH:mm" (minuty)
                     DateTimeFormatter inputMinuteFmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
-                    // 3) Flaga i bieżący moment
+                    // Flaga i bieżący moment
                     paletteHasQuarantine = false;
                     Instant now = Instant.now();
                     Instant latestZakKwar = null;
 
                     for (int i = 0; i < delliveriesOnPaletteList.length; i++) {
                         DelliveriesOnPalette dop = delliveriesOnPaletteList[i];
-                        String s = dop.getDataZakKwar();
-                        if (s == null || s.isEmpty()) continue;
+                        String zakKwarText = dop.getDataZakKwar();
+                        if (zakKwarText == null || zakKwarText.isEmpty()) continue;
 
                         try {
                             // ucinamy do 16 znaków (dokładność do minut)
-                            if (s.length() < 16) {
-                                Log.e("dop (" + i + ")", "Za krótki format daty: " + s);
+                            if (zakKwarText.length() < 16) {
+                                Log.e("dop (" + i + ")", "Za krótki format daty: " + zakKwarText);
                                 continue;
                             }
 
-                            String sMinute = s.substring(0, 16);
-                            LocalDateTime ldt = LocalDateTime.parse(sMinute, inputMinuteFmt);
+                            String zakKwarMinute = zakKwarText.substring(0, 16);
+                            LocalDateTime ldt = LocalDateTime.parse(zakKwarMinute, inputMinuteFmt);
 
                             Instant zakKwar = ldt.atZone(zone).toInstant();
 
@@ -657,11 +653,11 @@ public class PositionSuppliesListFragment extends Fragment {
                             }
 
                         } catch (DateTimeParseException e) {
-                            Log.e("dop (" + i + ")", "Niepoprawny format daty: " + s, e);
+                            Log.e("dop (" + i + ")", "Niepoprawny format daty: " + zakKwarText, e);
                         }
                     }
 
-                    // 4) Czytelny tekst
+                    // Czytelny tekst
                     DateTimeFormatter humanFmt = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
                     quarantineUntilText = (latestZakKwar != null)
                             ? humanFmt.withZone(zone).format(latestZakKwar)
@@ -671,11 +667,11 @@ public class PositionSuppliesListFragment extends Fragment {
 
                     underfilledPalette=false;
 
-                    // 1) Pobierz wpis dostawy i indeks
+                    // Pobierz wpis dostawy i indeks
                     ProductByDelivery pbd = GetProductByDelivery(delliveriesOnPaletteList[0].getCode());
                     Product product = pbd != null ? GetProductByCode(pbd.getProductCode()) : null;
 
-                    // 2) ile kartonów na palecie wg przeliczników indeksu
+                    // ile kartonów na palecie wg przeliczników indeksu
                     if (dataOk && product != null) {
                         Double u1obj = product.getUnitConverter1();
                         Double u2obj = product.getUnitConverter2();
@@ -964,9 +960,9 @@ public class PositionSuppliesListFragment extends Fragment {
                     Gson gson = new Gson();
                     String mprJson = gson.toJson(mpr);
                     String apiPath = getString(R.string.mesapi_MG_UpdateReservation);
-                    ApiRequest arPSL = new ApiRequest(context, apiPath, "PUT", mprJson);
+                    ApiRequest arUpdateReservation = new ApiRequest(context, apiPath, "PUT", mprJson);
                     try {
-                        arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                        arUpdateReservation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {

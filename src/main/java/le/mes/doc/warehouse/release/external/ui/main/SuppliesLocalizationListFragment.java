@@ -47,7 +47,7 @@ public class SuppliesLocalizationListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.context = (Context) this.getContext();
+        this.context = this.getContext();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SuppliesLocalizationListFragment extends Fragment {
         mViewModel = new ViewModelProvider(this).get(SuppliesLocalizationListViewModel.class);
 
         //Inicjuję listę lokalizacji dostaw
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.supplies_localization_list);
+        RecyclerView recyclerView = getView().findViewById(R.id.supplies_localization_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
@@ -100,13 +100,13 @@ public class SuppliesLocalizationListFragment extends Fragment {
         Log.wtf("apiPath", ":" + apiPath);
         ApiRequest arProductSupplyLocalization = new ApiRequest(this.context, apiPath);
         try {
-            String jsonMgList = arProductSupplyLocalization.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            String jsonSupplyLocalization = arProductSupplyLocalization.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
             new TypeToken<Collection<SupplyLocalization>>() {
             }.getType();
 
             Gson gson = new Gson();
-            SupplyLocalization[] aProductSupplyLocalization = gson.fromJson(jsonMgList, SupplyLocalization[].class);
+            SupplyLocalization[] aProductSupplyLocalization = gson.fromJson(jsonSupplyLocalization, SupplyLocalization[].class);
             if (aProductSupplyLocalization == null)
                 return null;
 
@@ -128,9 +128,7 @@ public class SuppliesLocalizationListFragment extends Fragment {
                 }
             }
 
-            SupplyLocalization[] aProductSupplyLocalization1 = tempSupplyLocalizations.toArray(new SupplyLocalization[0]);
-
-            return aProductSupplyLocalization1;
+            return tempSupplyLocalizations.toArray(new SupplyLocalization[0]);
 
         } catch (ExecutionException e) {
             e.printStackTrace();
