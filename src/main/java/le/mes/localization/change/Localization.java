@@ -96,7 +96,7 @@ public class Localization extends AppCompatActivity {
     /**
      * Plays the error beep on the notification stream at volume 100.
      */
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     Button acceptDocumentButton;
     TextView tvLocalizationDesc;
 
@@ -208,7 +208,7 @@ public class Localization extends AppCompatActivity {
     }
 
     private void ErrorSound() {
-        tg.startTone(ToneGenerator.TONE_PROP_NACK);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
     }
 
     /**

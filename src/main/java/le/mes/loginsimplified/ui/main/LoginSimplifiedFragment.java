@@ -46,7 +46,7 @@ public class LoginSimplifiedFragment extends Fragment {
     private LoginSimplifiedViewModel mViewModel;
     private User user;
     private Context context;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
     private BroadcastReceiver zebraBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -96,10 +96,10 @@ public class LoginSimplifiedFragment extends Fragment {
 
     private void MakeNoise(int noiseVariant) {    //noiseVariant 1 - error / 2 - correct data
         if (noiseVariant == 1) {
-            tg.startTone(ToneGenerator.TONE_PROP_NACK);
+            toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
         }
         if (noiseVariant == 2) {
-            tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
         }
     }
 

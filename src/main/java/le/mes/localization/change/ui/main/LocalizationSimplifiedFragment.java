@@ -50,7 +50,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
 
     private View fragmentView;
     private LocalizationSimplifiedViewModel mViewModel;
-    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     public boolean keepScanning = true;
     String newLocalization = "";
     String defLocalization = "";
@@ -291,7 +291,7 @@ public class LocalizationSimplifiedFragment extends Fragment {
     }
 
     private void ErrorSound() {
-        tg.startTone(ToneGenerator.TONE_PROP_NACK);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
     }
 
     private void PopupError(String popupText) {
