@@ -836,9 +836,9 @@ public class Localization extends AppCompatActivity {
             String json = gson.toJson(ssp);
             String apiPath = getString(R.string.mesapi_System_SharedPreferences);
             // Uses the activity's context field for the request.
-            ApiRequest arPSL = new ApiRequest(context, apiPath, "PUT", json);
+            ApiRequest arSharedPreferences = new ApiRequest(context, apiPath, "PUT", json);
             try {
-                arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                arSharedPreferences.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

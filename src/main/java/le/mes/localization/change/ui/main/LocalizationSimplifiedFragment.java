@@ -494,9 +494,9 @@ public class LocalizationSimplifiedFragment extends Fragment {
             String json = gson.toJson(ssp);
 
             String apiPath = getString(R.string.mesapi_System_SharedPreferences);
-            ApiRequest arPSL = new ApiRequest(getContext(), apiPath, "PUT", json);
+            ApiRequest arSharedPreferences = new ApiRequest(getContext(), apiPath, "PUT", json);
             try {
-                arPSL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                arSharedPreferences.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
