@@ -69,8 +69,8 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         context = getApplicationContext();
-        SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences( context );
-        boolean simplifiedLoginMethod = SP.getBoolean( getResources().getString(R.string.simplified_method_checkbox), false );
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( context );
+        boolean simplifiedLoginMethod = sharedPreferences.getBoolean( getResources().getString(R.string.simplified_method_checkbox), false );
 
         // When the simplified preference is on, LoginSimplified is launched and this activity
         // finishes; finish does not return early, so the rest of onCreate still runs.

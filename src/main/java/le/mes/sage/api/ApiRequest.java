@@ -92,15 +92,15 @@ public class ApiRequest extends AsyncTask<String, String, String> {
             Log.wtf("getBasicsParams", e.getMessage());
         }
 
-        SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        serviceAddress = SP.getString("service_address", "");
+        serviceAddress = sharedPreferences.getString("service_address", "");
 
-        serviceAddressKey = SP.getString("service_address_key", "");
+        serviceAddressKey = sharedPreferences.getString("service_address_key", "");
 
-        symfoniaWebApiServiceAddress = SP.getString("symfonia_webapi_service_address", "");
+        symfoniaWebApiServiceAddress = sharedPreferences.getString("symfonia_webapi_service_address", "");
 
-        symfoniaWebApiKey = SP.getString("symfonia_webapi_key", "");
+        symfoniaWebApiKey = sharedPreferences.getString("symfonia_webapi_key", "");
     }
 
     @Override

@@ -36,9 +36,9 @@ public class GetProductByCode extends AsyncTask<String, String, Product> {
 
         this.productCode = productCode;
 
-        SharedPreferences Sp = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        this.serviceAddress = Sp.getString("service_address", "");
+        this.serviceAddress = sharedPreferences.getString("service_address", "");
     }
 
     @Override
