@@ -74,7 +74,7 @@ public class Login extends AppCompatActivity {
 
         // When the simplified preference is on, LoginSimplified is launched and this activity
         // finishes; finish does not return early, so the rest of onCreate still runs.
-        if (true == simplifiedLoginMethod){
+        if (simplifiedLoginMethod){
             // Start simplified method
             Intent intent = new Intent(context, LoginSimplified.class);
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the

@@ -66,7 +66,7 @@ public class PositionsListViewModel extends ViewModel {
         }
         // Only reached with no id match, so the list holds at most one entry per id when built
         // through this method.
-        if (true == newitem) documentItems.add(documentItem);
+        if (newitem) documentItems.add(documentItem);
 
         SaveDocumentItems(context);
         // Throws if getDocumentItems has never been called, since the LiveData is created lazily.
