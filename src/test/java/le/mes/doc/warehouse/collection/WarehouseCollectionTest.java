@@ -92,15 +92,7 @@ public class WarehouseCollectionTest extends JobBase {
         enter(batch, R.id.deliveryCode, "654321.2");
         assertFalse(batch.findViewById(R.id.accept_document).isEnabled());
         batch.findViewById(R.id.accept_incomplete_document).performClick();
-        setting("service_address", "http://127.0.0.1:1");   // the service is down: the scans stay to be sent again
-        batch.findViewById(R.id.accept_document).performClick();
-        idle();
-        assertEquals("IOException", toast());
-        assertTrue(!batch.isFinishing() && batch.findViewById(R.id.accept_document).isEnabled());
-        setting("service_address", server.getBaseUrl());
-        batch.findViewById(R.id.accept_document).performClick();
-        idle();
-        assertEquals("SUKCES", toast());
+        acceptWhileServiceDownThenUp(batch, R.id.accept_document);
         JsonObject item = document("PWL").getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals("P002", item.get("ProductCode").getAsString());   // the code, not the product name
         assertEquals(1, item.get("Amount").getAsInt());
@@ -117,15 +109,7 @@ public class WarehouseCollectionTest extends JobBase {
         enter(supply, R.id.singlesupply_barcode, "777001");
         assertTrue(shown(supply).contains("42 / 36\nP003\nkart"));
 
-        setting("service_address", "http://127.0.0.1:1");   // the service is down: the counts stay to be sent again
-        supply.findViewById(R.id.singlesupply_accept_document).performClick();
-        idle();
-        assertEquals("IOException", toast());
-        assertTrue(!supply.isFinishing() && supply.findViewById(R.id.singlesupply_accept_document).isEnabled());
-        setting("service_address", server.getBaseUrl());
-        supply.findViewById(R.id.singlesupply_accept_document).performClick();
-        idle();
-        assertEquals("SUKCES", toast());
+        acceptWhileServiceDownThenUp(supply, R.id.singlesupply_accept_document);
         assertTrue(supply.isFinishing());
         JsonObject pz = document("PZ");
         assertEquals("piotr", pz.get("User").getAsString());
@@ -312,6 +296,19 @@ public class WarehouseCollectionTest extends JobBase {
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** Accepts with the service down, which keeps the screen and what it holds, then again once it is back. */
+    private void acceptWhileServiceDownThenUp(Activity screen, int accept) {
+        setting("service_address", "http://127.0.0.1:1");
+        screen.findViewById(accept).performClick();
+        idle();
+        assertEquals("IOException", toast());
+        assertTrue(!screen.isFinishing() && screen.findViewById(accept).isEnabled());
+        setting("service_address", server.getBaseUrl());
+        screen.findViewById(accept).performClick();
+        idle();
+        assertEquals("SUKCES", toast());
     }
 
     /** Runs the action and returns the body the app posted to the call, as the stand-in logged it. */
